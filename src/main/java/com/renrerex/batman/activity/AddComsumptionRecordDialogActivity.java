@@ -109,7 +109,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
                 buyer = new BuyerDetailNew();
                 buyer.setName(bundle.getString("name"));
                 buyer.setPicAvatar(bundle.getString("avatar"));
-                buyer.setUuid(bundle.getString("customer_uuid"));
+                buyer.setUuid(bundle.getString("uuid"));
 
                 customerUuid = bundle.getString("uuid");
                 setCustomerView(buyer);
@@ -364,7 +364,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
         switch (v.getId()) {
             case R.id.head_layout:
                 if (dialogType == TYPE_ADD_DEAL || TextUtils.isEmpty(customerUuid) || (dialogType == TYPE_EDIT_DEAL && !hasCustomer)) {
-                    intent = new Intent(this, CustomerListActivity.class);
+                    intent = new Intent(this, CustomerListNewActivity.class);
                     intent.putExtra("mode", 1);
                     startActivityForResult(intent, 2);
                 } else if (dialogType == TYPE_EDIT_DEAL || dialogType == TYPE_ADD_ONLINE_DEAL) {

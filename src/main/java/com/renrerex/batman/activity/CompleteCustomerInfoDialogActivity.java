@@ -40,8 +40,8 @@ public class CompleteCustomerInfoDialogActivity extends AppBaseActivity implemen
     private EditText completeMoneyEt;
     private HashMap<String, Object> params;
     /**
-     * 0 means data is saved against the dialog's own customer. 1 means a contact was picked in
-     * CustomerListActivity, and that contact's uuid is used.
+     * 0 means data is saved against the dialog's own customer. 1 means a contact was picked in the
+     * customer picker (CustomerListNewActivity), and that contact's uuid is used.
      */
     private int type = 0;
 
@@ -161,7 +161,7 @@ public class CompleteCustomerInfoDialogActivity extends AppBaseActivity implemen
                 break;
             case R.id.complete_import:
                 //选择联系人
-                Intent intent = new Intent(CompleteCustomerInfoDialogActivity.this, CustomerListActivity.class);
+                Intent intent = new Intent(CompleteCustomerInfoDialogActivity.this, CustomerListNewActivity.class);
                 intent.putExtra("mode", 0);
                 // Request code 3 must match the case in onActivityResult.
                 startActivityForResult(intent, 3);
@@ -183,7 +183,7 @@ public class CompleteCustomerInfoDialogActivity extends AppBaseActivity implemen
             params.put("remark", completeRemarkEt.getText().toString().trim());
         }
         params.put("mobile", completePhoneEt.getText().toString().trim());
-        RequestBean requestBean = new RequestBean(TAG, HttpUtils.Domain + "api/v2/crm/consumption_put ", params);
+        RequestBean requestBean = new RequestBean(TAG, HttpUtils.Domain + "api/v2/crm/consumption_put", params);
         httpHandler.basicPostString(requestBean, null, new com.renrerex.captain.http.impl.Callback() {
             @Override
             public void onSuccess(BaseResult result) {

@@ -297,7 +297,7 @@ public class CustomerInfoActivity extends AppNavigationBaseActivity implements V
         ivAddRecords.setOnClickListener(this);
         btEdit.setOnClickListener(this);
         btRemove.setOnClickListener(this);
-        etPhone.setEnabled(false);
+        etPhone.setFocusable(false);
         etWechat.setEnabled(false);
         etDescribe.setEnabled(false);
         etName.setEnabled(false);

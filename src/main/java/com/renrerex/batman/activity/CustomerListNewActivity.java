@@ -118,6 +118,8 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
     protected final String TAG=CustomerListNewActivity.class.getSimpleName();
     private static final int EDIT_CUSTOMER_REQUEST_CODE=1;
     private static final int ADD_CUSTOMER_REQUEST_CODE=2;
+    // Started with a "mode" extra (0 or 1) the list is a customer picker: a row click hands the customer back.
+    private int pickMode=-1;
 
     /**
      * Message 1 starts the first list load. It is posted from the config callback, so the load
@@ -148,6 +150,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
         super.setNavigateRightImageViewIsShow(true);
         super.setNavigateRightImageViewImage(R.mipmap.add_new_customer);
         super.setNavigateMiddleTitle("客户管理");
+        pickMode=getIntent().getIntExtra("mode",-1);
         // The customer list is loaded only after the filter config succeeds. If the config fails,
         // the list stays empty and sort and filter are disabled.
         getFilterConfig();
@@ -195,6 +198,11 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
                 // The row position indexes buyerDetails directly, so the adapter rows must stay in
                 // the same order as buyerDetails.
                 BuyerDetailNew buyerDetail=buyerDetails.get(position);
+                if(pickMode>=0){
+                    setResult(RESULT_OK,new Intent().putExtra("object",buyerDetail));
+                    finish();
+                    return;
+                }
 
                 Intent intent=new Intent(CustomerListNewActivity.this,CustomerInfoActivity.class);
                 intent.putExtra("uuid",buyerDetail.getUuid());
@@ -300,6 +308,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
     private void initData(){
         // A new adapter is built on every initial load. sortWithCharacter must have filled
         // mSections and mPositions before this runs.
+        if(pickMode>=0) customerListAdapter=new CustomerListAdapter(this,buyerDetails,mSections,mPositions,1); else
         customerListAdapter=new CustomerListAdapter(this, buyerDetails,mSections,mPositions ,new CustomerListAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelect(BuyerDetailNew detail, boolean hasSelected) {
@@ -324,6 +333,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
      */
     private void sortWithCharacter() {
         ListSort<BuyerDetailNew> listSort = new ListSort<>();
+        if(SORT_KEY.equals(DEFAULT_SORTKEY))
         listSort.Sort(buyerDetails,"getPyCode","asc");
         mSections = new ArrayList<>();
         mMap = new HashMap<>();
@@ -359,6 +369,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
         Collections.sort(mSections);
         if(mSections.size() > 0){
             bladeView.setText( mSections.toArray(new String[mSections.size()]));
+            if(SORT_KEY.equals(DEFAULT_SORTKEY)) bladeView.setVisibility(View.VISIBLE);
         }else{
             bladeView.setVisibility(View.GONE);
         }
@@ -379,6 +390,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
         rlSortContent=(RelativeLayout)contentview.findViewById(R.id.rl_sort_content);
         ScrollView scrollView=(ScrollView)contentview.findViewById(R.id.scrollview_filter_content);
         rlFilterContent=(RelativeLayout)contentview.findViewById(R.id.rl_filter_content);
+        filterConfigViewList.clear();
         for (int i = 0; i <typeBeanList.size() ; i++) {
             ConfigTypeBean configTypeBean=typeBeanList.get(i);
             //排序控件
@@ -601,7 +613,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
                         // Each checked group contributes its key mapped to the list of checked
                         // tags, and a group with nothing checked is left out of the request, so
                         // the server sees no condition for that group.
-                        ArrayList<String> checkedTags=filterConfigViewList.get(i).getCheckedTagList();
+                        ArrayList<String> checkedTags=filterConfigViewList.get(j).getCheckedTagList();
                         if(checkedTags.size()>0){
                             params.put(checkedTagGroupKey,checkedTags);
                         }
@@ -701,7 +713,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
             if (filterPopUpWindow!=null && filterPopUpWindow.isShowing())
             {
                 closePopupWindow(2);
-            } else if (sortPopupWindow!=null && !sortPopupWindow.isShowing())
+            } else if (filterPopUpWindow!=null && !filterPopUpWindow.isShowing())
             {
                 openPopupWindow(2);
             }
