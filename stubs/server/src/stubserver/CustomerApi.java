@@ -178,8 +178,8 @@ final class CustomerApi {
 
     static JsonObject label(String key, String text) {
         JsonObject o = new JsonObject();
-        o.addProperty("key", key);
-        o.addProperty("value", text);
+        o.addProperty("key_value", key);
+        o.addProperty("label_text", text);
         return o;
     }
 
