@@ -7,7 +7,7 @@ target=$1
 cd "$(dirname "$0")/.."
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/aar-x"
 res=() pkgs=(com.renrerex.captain)
-for aar in "$target"/aar/*.aar; do
+for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aar-x/$name"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then

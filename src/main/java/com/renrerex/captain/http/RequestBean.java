@@ -19,7 +19,7 @@ public class RequestBean {
      * version and project_code are added, overwriting any existing values.
      */
     public RequestBean(String tag, String url, HashMap<String, Object> params) {
-        params.put("city_id", TextUtils.isEmpty(""+Util.cityId)? "1":"" + Util.cityId);
+        params.put("city_id", Util.cityId == 0 ? "1" : "" + Util.cityId);
         params.put("version", Util.systemInfoBean.getVersionName());
         params.put("project_code",Util.systemInfoBean.getAppCode());
         setParams(params);

@@ -15,13 +15,13 @@ import java.util.List;
  * Shows each string of the given list as one row of template_list_item. The list is held by
  * reference, not copied.
  */
-public class TemplateAdapter extends BaseAdapter {
+public class MsgTemplateAdapter extends BaseAdapter {
     private Context context;
     private List<String> list;
     private LayoutInflater cInflater;
 
 
-    public TemplateAdapter(Context context, List<String> list) {
+    public MsgTemplateAdapter(Context context, List<String> list) {
         this.context = context;
         this.list = list;
         cInflater = LayoutInflater.from(context);
