@@ -3,20 +3,16 @@ package com.renrerex.batman.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renrerex.batman.MainApplication;
 import com.renrerex.captain.bean.store.Store;
 import com.renrerex.captain.utils.SPUtils;
 import com.renrerex.captain.utils.Util;
 
 /**
- * Store set-up state and the seller's city. A step counts as finished when its "launch_info" flag
- * (written by InfoSetActivity, ShopFeatureActivity, UploadShopActivity after their first save) is
- * set or the loaded store profile already holds that step's data (login clears the flags). The city
- * id always goes to "login_info", the base screens' file, whichever SPUtils the caller holds, and
- * getCityId reads it back from there.
+ * Store set-up state, read from the loaded store profile, and the seller's city. The city id always
+ * goes to "login_info", the base screens' file, whichever SPUtils the caller holds, and getCityId
+ * reads it back from there.
  */
 public class PUtil {
-    private static final String LAUNCH_INFO = "launch_info";
     private static final String LOGIN_INFO = "login_info";
     private static final String CITY_ID = "city_id";
 
@@ -34,14 +30,14 @@ public class PUtil {
     /** Profile form: name, address, phone and selling point saved. */
     public static boolean isInfoFinished() {
         Store s = store();
-        return launchFlag("isInfoFinished") || s != null && !TextUtils.isEmpty(s.getStoreName())
+        return s != null && !TextUtils.isEmpty(s.getStoreName())
                 && !TextUtils.isEmpty(s.getStoreAddress()) && !TextUtils.isEmpty(s.getContactMobile()) && !TextUtils.isEmpty(s.getStoreTag());
     }
 
     /** Store introduction: the four descriptions saved. */
     public static boolean isIntroFinished() {
         Store s = store();
-        return launchFlag("isIntroFinished") || s != null && !TextUtils.isEmpty(s.getDescriptionFeature())
+        return s != null && !TextUtils.isEmpty(s.getDescriptionFeature())
                 && !TextUtils.isEmpty(s.getDescriptionService()) && !TextUtils.isEmpty(s.getDescriptionEnvironment())
                 && !TextUtils.isEmpty(s.getDescriptionSurround());
     }
@@ -49,14 +45,10 @@ public class PUtil {
     /** Shop photos (offering) published. */
     public static boolean isProductFinished() {
         Store s = store();
-        return launchFlag("isProductFinished") || s != null && Boolean.TRUE.equals(s.getOfferingCompleted());
+        return s != null && Boolean.TRUE.equals(s.getOfferingCompleted());
     }
 
     private static Store store() {
         return GlobalData.storeProfile == null ? null : GlobalData.storeProfile.getStore();
-    }
-
-    private static boolean launchFlag(String key) {
-        return new SPUtils(LAUNCH_INFO, MainApplication.getInstance()).getBooleanData(key);
     }
 }
