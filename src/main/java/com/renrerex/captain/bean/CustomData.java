@@ -26,6 +26,10 @@ public class CustomData implements Parcelable {
         this.customerName = customerName;
     }
 
+    public String getMobile() {
+        return mobile;
+    }
+
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
