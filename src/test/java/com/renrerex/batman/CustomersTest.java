@@ -16,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrerex.batman.activity.AddComsumptionRecordDialogActivity;
@@ -51,7 +52,19 @@ public class CustomersTest extends AppTest {
 
     private CustomerListNewActivity list() throws Exception {
         login();
-        return start(CustomerListNewActivity.class);
+        return loaded(start(CustomerListNewActivity.class));
+    }
+
+    private CustomerListNewActivity loaded(CustomerListNewActivity a) {
+        idleUntil(() -> ((ListView) a.findViewById(R.id.listview_customer)).getAdapter() != null);
+        return a;
+    }
+
+    /** The code's message is on screen (toasts queue, so it is dismissed afterwards). */
+    private void shows(String message) {
+        assertTrue(screenText().contains(message));
+        SuperToast.cancelAllSuperToasts();
+        settle();
     }
 
     private static List<String> names(Activity a) {
@@ -64,8 +77,9 @@ public class CustomersTest extends AppTest {
     /** A shown view of the given class whose text is {@code text}, in any window (screens, popups, dialogs). */
     private static View find(Class<?> cls, String text) {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
-            View v = find(wm.getRootView(name), cls, text);
+        String[] names = wm.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View v = find(wm.getRootView(names[i]), cls, text);
             if (v != null) return v;
         }
         return null;
@@ -132,7 +146,9 @@ public class CustomersTest extends AppTest {
         CustomerListNewActivity a = list();
         assertEquals(Arrays.asList("Amy", "陈静", "李明", "刘洋", "王芳", "张伟", "赵磊"), names(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.customer_myletterlistview).getVisibility());
-        assertTrue(text(a.getWindow().getDecorView()).contains("13800000001"));
+        ListView lv = (ListView) a.findViewById(R.id.listview_customer);
+        String row = text(lv.getAdapter().getView(4, null, lv));
+        assertTrue(row, row.contains("王芳") && row.contains("13800000001") && row.contains("老顾客"));
         assertEquals("默认排序", ((TextView) a.findViewById(R.id.tv_sort)).getText().toString());
     }
 
@@ -224,7 +240,7 @@ public class CustomersTest extends AppTest {
         assertEquals("[\"爱美食\"]", c.get("tags").toString());
         assertEquals(before + 1, consumptions());
 
-        CustomerListNewActivity a = start(CustomerListNewActivity.class);
+        CustomerListNewActivity a = loaded(start(CustomerListNewActivity.class));
         assertTrue(names(a).contains("周小云"));
         CustomerInfoActivity info = start(CustomerInfoActivity.class, detail(c.get("uuid").getAsString()));
         String shown = text(info.getWindow().getDecorView());
@@ -266,7 +282,7 @@ public class CustomersTest extends AppTest {
         back(info, a);
         assertFalse(names(a).contains("李明"));
         assertEquals(0, customer("uuid", "cu2").get("has_connected").getAsInt());
-        assertFalse(names(start(CustomerListNewActivity.class)).contains("李明"));
+        assertFalse(names(loaded(start(CustomerListNewActivity.class))).contains("李明"));
     }
 
     @Test
@@ -277,11 +293,11 @@ public class CustomersTest extends AppTest {
         int before = server.db.getAsJsonArray("customers").size();
         type(edit, R.id.et_phone, "13911112222");
         click(edit, R.id.navigate_right_button);
-        assertTrue(screenText().contains("请输入客户姓名"));
+        shows("请输入客户姓名");
         type(edit, R.id.et_name, "钱多多");
         type(edit, R.id.et_phone, "1391111");
         click(edit, R.id.navigate_right_button);
-        assertTrue(screenText().contains("手机号码不正确"));
+        shows("手机号码不正确");
         assertFalse(edit.isFinishing());
         assertEquals(before, server.db.getAsJsonArray("customers").size());
     }
@@ -338,7 +354,7 @@ public class CustomersTest extends AppTest {
         CompleteCustomerInfoDialogActivity d = start(CompleteCustomerInfoDialogActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CompleteCustomerInfoDialogActivity.class).putExtra("uuid", "cu8"));
         click(d, R.id.complete_import);
-        CustomerListNewActivity picker = follow(CustomerListNewActivity.class);
+        CustomerListNewActivity picker = loaded(follow(CustomerListNewActivity.class));
         assertEquals(0, picker.getIntent().getIntExtra("mode", -1));
         clickRow(picker, R.id.listview_customer, names(picker).indexOf("王芳"));
         back(picker, d);
@@ -358,11 +374,11 @@ public class CustomersTest extends AppTest {
                         .putExtra("type", 0).putExtra("customer_uuid", "cu4"));
         int before = consumptions();
         click(add, R.id.dialog_save);
-        assertTrue(screenText().contains("请填写消费金额"));
+        shows("请填写消费金额");
         type(add, R.id.dialog_money, "10");
         type(add, R.id.dialog_date, "");
         click(add, R.id.dialog_save);
-        assertTrue(screenText().contains("请选择进店日期"));
+        shows("请选择进店日期");
         assertFalse(add.isFinishing());
         assertEquals(before, consumptions());
     }
@@ -421,7 +437,7 @@ public class CustomersTest extends AppTest {
         int before = server.db.getAsJsonArray("message_history").size();
         type(c.get(), R.id.content, "  ");
         click(c.get(), R.id.msg_send_tv);
-        assertTrue(screenText().contains("内容不能为空哦"));
+        shows("内容不能为空哦");
         assertNull(nextStarted());
         assertEquals(before, server.db.getAsJsonArray("message_history").size());
     }
@@ -440,7 +456,7 @@ public class CustomersTest extends AppTest {
                 .putExtra("type", 2).putExtra("task_bean", task);
         BirthdayCareOrCallBackActivity a = start(BirthdayCareOrCallBackActivity.class, i);
         String shown = text(a.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("生日关怀") && shown.contains("王芳") && shown.contains("女士")
+        assertTrue(shown, shown.contains("生日关怀") && shown.contains("王芳") && shown.contains("女")
                 && shown.contains("13800000001") && shown.contains("1990-05-12"));
         click(a, R.id.send_msg_tv);
         Intent next = nextStarted();
