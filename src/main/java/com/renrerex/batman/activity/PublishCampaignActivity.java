@@ -151,7 +151,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
     private int unSendhNum = 0;
     private boolean clickFlg = false;
     /**
-     * Makes sure the gallery upload (sendPic) starts at most once per save. onResume clears it.
+     * Makes sure the gallery upload (sendPic) starts at most once per save. Each save and onResume clear it.
      */
     private boolean sendFlg = false;
     private OssUtil ossUtil = new OssUtil();
@@ -330,6 +330,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
      */
     private void saveImg() {
         if (infoCheck()) {
+            sendFlg = false;
             params.put("title", etTitleName.getText().toString().trim());
             if(type == 1){
                 // Start and end share the activity date, giving "<date> HH:mm". For example, 9:05
@@ -609,7 +610,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                     SToast.showCenterMedium(PublishCampaignActivity.this,"内存不足，图片处理失败，请清理后重新操作");
                     break;
                 case -1:
-                    SToast.showCenterMedium(PublishCampaignActivity.this, msg.obj.toString());
+                    if (msg.obj != null) SToast.showCenterMedium(PublishCampaignActivity.this, msg.obj.toString());
                     break;
                 default:
                     break;

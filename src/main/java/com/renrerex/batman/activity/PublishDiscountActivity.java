@@ -314,6 +314,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 	 */
 	private void saveImg() {
 		if (infoCheck()) {
+			sendFlg = false;
 
 			params.put("title", etTitleName.getText().toString().trim()); // 标题名称
 			if (type == 2) {
@@ -558,7 +559,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case -1:
-					SToast.showCenterMedium(PublishDiscountActivity.this, msg.obj.toString());
+					if (msg.obj != null) SToast.showCenterMedium(PublishDiscountActivity.this, msg.obj.toString());
 					break;
 				case 0:
 					BaseResult result = (BaseResult) msg.obj;
@@ -576,7 +577,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 					ShowProgressDialog("图片(" + msg.arg1 + "/" + publishShareBeans.size() + ")上传中，请稍等...");
 					break;
 				case 5:
-					// Lets the gallery upload start only once per save; onResume clears it.
+					// Lets the gallery upload start only once per save; each save and onResume clear it.
 					if (!sendFlg) {
 						sendFlg = true;
 						application.cachedThreadPool.execute(sendPic);

@@ -163,7 +163,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 
 	private boolean clickFlg = false;
 	/**
-	 * Lets a cover upload success start the gallery uploads only once. onResume clears it again.
+	 * Lets a cover upload success start the gallery uploads only once. Each save and onResume clear it again.
 	 */
 	private boolean sendFlg = false;
 
@@ -325,6 +325,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		// which uploads the gallery and then posts 1, and 1 calls save(). A failed cover upload
 		// posts 6.
 		if (infoCheck()) {
+			sendFlg = false;
 			params.put("title", etTitleName.getText().toString().trim());
 			if(type == 3) {
                 if (TextUtils.isEmpty(etAddr.getText().toString().trim())) {

@@ -181,7 +181,7 @@ public class ShareListActivity extends AppNavigationBaseActivity {
                 // The row is removed locally only after the server confirms. A failed delete
                 // leaves the list unchanged.
                 shareBeans.remove(shareBean);
-                shareListAdapter.notifyDataSetChanged();
+                shareListAdapter.remove(shareBean);
             }
 
             @Override

@@ -63,7 +63,7 @@ public class ShareResultActivity extends AppBaseActivity {
     ShareDetail shareDetail = null;
     /**
      * Fallback share text used when the fetched detail has empty content. It is replaced by the
-     * "content" extra in onCreate.
+     * "content" extra in onCreate when the caller gives one.
      */
     private String content = " ";
 
@@ -96,10 +96,10 @@ public class ShareResultActivity extends AppBaseActivity {
         // layout.
         ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
-        // The caller must supply "result", "content" and "type" extras. Without them getExtras or
-        // shareResult is null and the next lines throw.
+        // The caller must supply "result" and "type" extras ("content" is optional). Without them
+        // getExtras or shareResult is null and the next lines throw.
         shareResult = bundle.getParcelable("result");
-        content = bundle.getString("content");
+        content = bundle.getString("content", " ");
         type = bundle.getInt("type");
         title.setText(shareResult.getTitle());
         subTitle.setText(shareResult.getSubtitle());

@@ -247,6 +247,7 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
     private void saveImg() {
         // On success the save button stays disabled until message 5 or 6 re-enables it.
         if (infoCheck()) {
+            sendFlg = false;
             tvSave.setClickable(false);
             ShowProgressDialog();
             // A fresh map per save, so keys left over from a preview are not sent.
@@ -346,7 +347,6 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
 
             @Override
             public void onFail(String msg) {
-                // These counters are reset only in the request failure callbacks.
                 sendNum = 0;
                 sendFailNum = 0;
                 unSendhNum = 0;
@@ -498,6 +498,8 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
             // The list is read once, so the completion count compares against a fixed size.
             final List<String> sharePaths = selectPicView.getSharePaths();
             unSendhNum = sharePaths.size();
+            sendNum = 0;
+            sendFailNum = 0;
             if (unSendhNum == 0) {
                 handler.sendEmptyMessage(1);
             }
@@ -628,7 +630,7 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
                     break;
                 case 5:
                     tvSave.setClickable(true);
-                    // sendFlg lets sendPic start only once until the next onResume clears it.
+                    // sendFlg lets sendPic start only once per save; each save and onResume clear it.
                     if (!sendFlg) {
                         sendFlg = true;
                         application.cachedThreadPool.execute(sendPic);
@@ -718,8 +720,8 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
                                 }
                             }
                         });
-                // init() rebuilds the views but leaves coverShareBean, params and the counters as
-                // they were.
+                // init() rebuilds the views; the cover is dropped with them.
+                coverShareBean = null;
                 init();
             }
 

@@ -312,8 +312,8 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
         sweetInfoBean.setCancelButtonBackground(R.drawable.dialog_button_red_border_white_bg);
         sweetInfoBean.setConfirmButtonBackground(R.drawable.dialog_button_red_bg);
         sweetInfoBean.setCancelButtonTextColor(R.color.red);
-        sweetInfoBean.setCancelButtonText("联系BD");
-        sweetInfoBean.setConfirmButtonText("我知道了");
+        sweetInfoBean.setCancelButtonText("删除");
+        sweetInfoBean.setConfirmButtonText("更换");
         sweetInfoBean.setContentText("图片操作");
         MyDialog.normalDialog(context, sweetInfoBean, new MyDialog.DialogClickListener() {
             @Override
