@@ -2,7 +2,6 @@ package com.renrerex.batman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrerex.batman.activity.CampaignInfoActivity;
@@ -51,7 +49,6 @@ public class PublishTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        SuperToast.cancelAllSuperToasts(); // the toast queue outlives a test
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
