@@ -32,11 +32,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 public class StubServer {
     static final String COOKIE = "SESSION";
     static final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** HTML pages by path prefix (not "api/"): the function gets the path and gives the page, or null for none. */
+    static final Map<String, BiFunction<StubServer, String, String>> pages = new ConcurrentHashMap<>();
     private static StubServer shared;
 
     static {
@@ -46,6 +49,7 @@ public class StubServer {
     static void registerAll() {
         AccountApi.register();
         HomeApi.register();
+        PublishApi.register();
         CustomerApi.register();
     }
 
@@ -228,6 +232,13 @@ public class StubServer {
             log("stored image " + key + " (" + body.length + " bytes)");
             send(ex, 200, "text/plain", new byte[0]);
             return;
+        }
+        for (Map.Entry<String, BiFunction<StubServer, String, String>> p : pages.entrySet()) {
+            String html = key.startsWith(p.getKey()) ? p.getValue().apply(this, key) : null;
+            if (html != null) {
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
         }
         byte[] b = images.get(key);
         if (b == null) {
