@@ -100,7 +100,7 @@ public class CheckInfoActivity extends AppNavigationBaseActivity implements View
 				Bitmap photo = response.getBitmap();
 				if (photo != null) {
 					//保存头像到本地
-					FileUtils.saveAsWEBP(photo, FileUtils.CHEADPATH, FileUtils.getFileName(GlobalData.storeProfile.getUser().getPicAvatar()));
+					FileUtils.saveAsWEBP(photo, FileUtils.CHEADPATH, FileUtils.getFileName(reservation.getUser().getPicAvatar()));
 					headImg.setImageBitmap(photo);
 				}
 			}

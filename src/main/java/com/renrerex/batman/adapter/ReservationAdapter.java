@@ -128,7 +128,7 @@ public class ReservationAdapter extends CommAdapter<Reservation> implements
 				statusImg.setBackgroundResource(R.mipmap.status_cancel);
 			}else if (reservation.getStatus() == 2 && reservation.getOrderStatus() == 0) {
 				statusImg.setBackgroundResource(R.mipmap.status_finished);
-			}else  if(reservation.getStatus() == 1 && reservation.getOrderStatus() == 3){
+			}else  if(reservation.getStatus() == 1 && reservation.getOrderStatus() == 2){
 				statusImg.setBackgroundResource(R.mipmap.status_undo);
 			}else {
 				statusImg.setBackgroundResource(R.mipmap.status_unsure);
