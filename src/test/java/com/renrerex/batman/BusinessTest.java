@@ -1,0 +1,79 @@
+package com.renrerex.batman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.renrerex.batman.activity.BusinessManagementActivity;
+import com.renrerex.batman.activity.WithdrawActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+
+public class BusinessTest extends AppTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login();
+        String today = LocalDate.now().toString(), before = LocalDate.now().minusDays(3).toString();
+        server.db.add("consumptions", JsonParser.parseString("["
+                + "{id:1, seller_id:1, customer_uuid:'cu1', date:'" + today + "', money:'100.00', level:0, deal_remark:'午餐'},"
+                + "{id:2, seller_id:1, customer_uuid:'cu2', date:'" + before + "', money:'50.5', level:1, deal_remark:''},"
+                + "{id:3, seller_id:1, date:'2016-06-01', money:'20', level:2, deal_remark:'旧账'},"
+                + "{id:4, seller_id:2, date:'" + today + "', money:'999', level:0, deal_remark:'别家'}]"));
+    }
+
+    private String tv(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) sb.append(text(lv.getAdapter().getView(i, null, lv)));
+        return sb.toString();
+    }
+
+    @Test
+    public void incomeShowsCountAndTotalAndDateRangeNarrowsBoth() throws Exception {
+        BusinessManagementActivity bm = start(BusinessManagementActivity.class);
+        assertEquals("共 3 笔", tv(bm, R.id.few_deal_tv));
+        assertEquals("170.50", tv(bm, R.id.total_deal_tv));
+        String shown = rows((ListView) bm.findViewById(R.id.cash_list));
+        assertTrue(shown, shown.contains("¥ 100.00") && shown.contains("¥ 50.50") && !shown.contains("999"));
+
+        click(bm, R.id.date_layout);
+        Field f = BusinessManagementActivity.class.getDeclaredField("popupDateWindow");
+        f.setAccessible(true);
+        PopupWindow popup = (PopupWindow) f.get(bm);
+        assertTrue(popup.isShowing());
+        ListView choices = (ListView) popup.getContentView().findViewById(R.id.bm_pop_list);
+        View week = choices.getAdapter().getView(2, null, choices);
+        assertEquals("近7天", ((TextView) week).getText().toString());
+        choices.performItemClick(week, 2, 2);
+        settle();
+        assertFalse(popup.isShowing());
+        assertEquals("近7天", tv(bm, R.id.date_tv));
+        assertEquals("共 2 笔", tv(bm, R.id.few_deal_tv));
+        assertEquals("150.50", tv(bm, R.id.total_deal_tv));
+    }
+
+    @Test
+    public void withdrawShowsSeededHistoryAndAmount() {
+        WithdrawActivity w = start(WithdrawActivity.class);
+        assertEquals("1280.50", tv(w, R.id.cash_tv));
+        assertEquals("30.00", tv(w, R.id.bonus_tv));
+        String shown = rows((ListView) w.findViewById(R.id.cash_list));
+        assertTrue(shown, shown.contains("¥500.00\n") && shown.contains("处理中") && shown.contains("¥860.50\n"));
+        assertFalse(shown.contains("¥99.00"));
+    }
+}
