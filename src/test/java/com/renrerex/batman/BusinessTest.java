@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -75,5 +76,10 @@ public class BusinessTest extends AppTest {
         String shown = rows((ListView) w.findViewById(R.id.cash_list));
         assertTrue(shown, shown.contains("¥500.00\n") && shown.contains("处理中") && shown.contains("¥860.50\n"));
         assertFalse(shown.contains("¥99.00"));
+        started();
+        w.TopRightButtonClick(null);
+        Intent how = nextStarted();
+        assertEquals("com.renrerex.batman.activity.ScanWebViewActivity", how.getComponent().getClassName());
+        assertEquals(server.base() + "h5/withdraw_help", how.getStringExtra("url"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -107,6 +108,18 @@ public class TasksTest extends AppTest {
         assertEquals("客户临时有事，取消预约\n", text(start(ReservationDetailActivity.class, cancelled).findViewById(R.id.cancel_tv)));
         assertEquals(EvaluateActivity.class.getName(), tap(lv, "评价提醒").getComponent().getClassName());
         assertEquals(EvaluationListActivity.class.getName(), tap(lv, "新评价").getComponent().getClassName());
+        Intent campaign = tap(lv, "活动报名");
+        assertEquals("com.renrerex.batman.activity.CampaignInfoActivity", campaign.getComponent().getClassName());
+        assertTrue(screenTextOf(campaign).contains("周末品鉴会"));
+    }
+
+    private String screenTextOf(Intent intent) {
+        try {
+            return text(start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .getWindow().getDecorView());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
