@@ -51,6 +51,7 @@ public class StubServer {
         HomeApi.register();
         PublishApi.register();
         CustomerApi.register();
+        ReservationApi.register();
     }
 
     public static void route(String path, Handler h) {
