@@ -476,9 +476,9 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
         } else if (REQUEST_CODE_MAP == requestCode) {
             if (data != null) {
                 tvLocationAddr.setText(data.getStringExtra("address"));
-                // Missing extras fall back to 0.0.
-                selectLatitude = data.getDoubleExtra("latitude", 0.00);
-                selectLongitude = data.getDoubleExtra("longitude", 0.00);
+                // Missing or non-double extras (the map's back path) keep the current position.
+                selectLatitude = data.getDoubleExtra("latitude", selectLatitude);
+                selectLongitude = data.getDoubleExtra("longitude", selectLongitude);
             }
         }else if(REQUEST_CATEGORY == requestCode){
             // Up to two sub-categories are kept, child before child2; the list is always non-null

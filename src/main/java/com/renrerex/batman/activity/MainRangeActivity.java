@@ -133,12 +133,14 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
 
                 TextView textView = (TextView) view.findViewById(R.id.tv_parent);
 
-                if (currentParentPos != -1) {
-                    View v = parentListView.getChildAt(currentParentPos);
+                // getChildAt counts visible rows only; a scrolled-off row is restyled by the adapter.
+                View v = parentListView.getChildAt(currentParentPos - parentListView.getFirstVisiblePosition());
+                if (v != null) {
                     TextView textView1 = (TextView) v.findViewById(R.id.tv_parent);
                     textView1.setBackgroundResource(R.color.bg);
                 }
                 textView.setBackgroundResource(R.color.white);
+                parentAdapter.setSelectPos(position);
 
                 currentParentPos = position;
 

@@ -303,10 +303,12 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
     }
 
     /**
-     * Rewrites each image path field into the form the server stores, then posts the form. It is
+     * Rewrites each image path into the form the server stores, then posts the form. It is
      * reached only after save() has shown the progress dialog, and both callbacks hide it again.
      */
     private void saveData() {
+        // Locals shadow the fields, so a failed save leaves the fields as loaded or picked.
+        String idNumberPath = this.idNumberPath, bankCardPath = this.bankCardPath, businessLicensePath = this.businessLicensePath == null ? "" : this.businessLicensePath;
         // A server image is stored without its domain. The value is taken from storeBankAccount as
         // loaded, and the configured image domain is preferred, with HttpUtils.BASEIMAGEDOMAIN
         // used when config is null or empty.
@@ -342,7 +344,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
                 businessLicensePath = storeBankAccount.getPicBusinessCard()
                         .replace(HttpUtils.BASEIMAGEDOMAIN, "");
             }
-        } else {
+        } else if (!businessLicensePath.isEmpty()) {
             businessLicensePath = "/" + ossPicPath + FileUtils.getFileName(businessLicensePath);
         }
         HashMap<String,Object> params = new HashMap<>();
@@ -409,7 +411,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
             if (!bankCardPath.startsWith("http")) {
                 totalPicNum++;
             }
-            if (!businessLicensePath.startsWith("http")) {
+            if (!TextUtils.isEmpty(businessLicensePath) && !businessLicensePath.startsWith("http")) {
                 totalPicNum++;
             }
             // Every image is already on the server, so nothing needs uploading and the form is
@@ -425,7 +427,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
                 if (!bankCardPath.startsWith("http")){
                     saveImg(bankCardPath);
                 }
-                if (!businessLicensePath.startsWith("http")){
+                if (!TextUtils.isEmpty(businessLicensePath) && !businessLicensePath.startsWith("http")){
                     saveImg(businessLicensePath);
                 }
             }

@@ -146,6 +146,8 @@ public class SelectWorkdayActivity extends AppNavigationBaseActivity {
         if (lastIndex > -1) {
             String nowString = sb_str.substring(0, lastIndex);
             GlobalData.notWorkdayString = nowString;
+        } else {
+            GlobalData.notWorkdayString = "";
         }
 
         sb = new StringBuilder();

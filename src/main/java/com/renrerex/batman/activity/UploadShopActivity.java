@@ -137,7 +137,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 		@Override
 		public void run() {
 
-			final List<String> sharePaths = shopSelectPicView.getSharePaths();
+			final List<String> sharePaths = new ArrayList<>(shopSelectPicView.getSharePaths());
 
 			paths = shopSelectPicView.getSharePaths();
 
