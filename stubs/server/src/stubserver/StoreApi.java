@@ -1,14 +1,13 @@
+// Stand-in for the app's server (the real one can't be had): store set-up routes (profile form, discount, categories,
+// areas, tags, features, offering, bank account); they change the seller's user{}/store{} and keep offering/bank_account
+// on the seller record with image paths as sent.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.List;
-
-/** Store set-up routes: profile form, discount, categories, areas, tags, features, offering, bank account. */
 final class StoreApi {
 
     static void register() {
@@ -83,10 +82,10 @@ final class StoreApi {
         });
     }
 
-    private static Object saveProfile(StubServer.Call c) throws ApiError {
+    private static Object saveProfile(Call c) throws ApiError {
         JsonObject seller = c.requireSeller(), user = seller.getAsJsonObject("user"), store = store(c);
         if (c.p("pic_avatar") != null) user.addProperty("pic_avatar", url(c, c.p("pic_avatar")));
-        user.addProperty("name", c.need("name"));
+        user.addProperty("user_name", c.need("name"));
         user.addProperty("wechat", c.need("wechat"));
         String[][] keys = {{"store_name", "store_name"}, {"store_addr", "store_address"}, {"longitude", "longitude"},
                 {"latitude", "latitude"}, {"contact_mobile", "contact_mobile"}, {"price_start", "price_start"},
@@ -104,11 +103,11 @@ final class StoreApi {
         return store;
     }
 
-    private static Object saveTags(StubServer.Call c) throws ApiError {
+    private static Object saveTags(Call c) throws ApiError {
         JsonObject store = store(c);
         JsonObject tags = obj(store, "tags_data");
         if (tags == null) store.add("tags_data", tags = new JsonObject());
-        for (JsonElement g : c.db.getAsJsonObject("store_config").getAsJsonArray("fixed_label_array")) {
+        for (JsonElement g : c.db.getAsJsonObject("config").getAsJsonArray("fixed_label_array")) {
             String type = g.getAsJsonObject().get("type").getAsString();
             if (c.p(type) != null) tags.add(type, JsonParser.parseString(c.p(type)).getAsJsonArray());
             else if (!tags.has(type)) tags.add(type, new JsonArray());
@@ -117,7 +116,7 @@ final class StoreApi {
     }
 
     /** The offering fields as sent (picture paths kept exactly). */
-    private static JsonObject offering(StubServer.Call c) throws ApiError {
+    private static JsonObject offering(Call c) throws ApiError {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"title", "picture_cover", "picture_cover_describe"}) o.addProperty(k, str(c.p(k)));
         for (String k : new String[]{"store_pictures", "store_picture_describes", "product_pictures", "product_picture_describes"}) {
@@ -128,7 +127,7 @@ final class StoreApi {
         return o;
     }
 
-    private static JsonObject store(StubServer.Call c) throws ApiError {
+    private static JsonObject store(Call c) throws ApiError {
         return c.requireSeller().getAsJsonObject("store");
     }
 
@@ -147,12 +146,12 @@ final class StoreApi {
     }
 
     /** A stored server path ("/dir/x.webp") as an image URL of the stand-in's image store. */
-    static String url(StubServer.Call c, String path) {
+    static String url(Call c, String path) {
         if (path == null || path.isEmpty() || path.startsWith("http")) return str(path);
         return c.server.base() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
-    private static JsonArray urls(StubServer.Call c, JsonArray paths) {
+    private static JsonArray urls(Call c, JsonArray paths) {
         JsonArray out = new JsonArray();
         if (paths != null) for (JsonElement p : paths) out.add(url(c, p.getAsString()));
         return out;

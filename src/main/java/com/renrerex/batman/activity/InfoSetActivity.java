@@ -840,7 +840,8 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
                     }else{
                         finish();
                     }
-                    spUtils.addStringData("expire_time", "1000");
+                    // MyQRCodeActivity reads the QR cache from the base file "login_info", not launch_info.
+                    new SPUtils("login_info", InfoSetActivity.this).addStringData("expire_time", "1000");
                 }
 
                 @Override

@@ -375,8 +375,8 @@ public class SetMessageActivity extends AppNavigationBaseActivity implements Vie
                                 GlobalData.isExit = true;
                                 // The stored mobile, password and login flag are cleared so the
                                 // login screen does not sign in again automatically.
-                                spLaunchInfo.addStringData("mobile", "");
-                                spLaunchInfo.addStringData("psw", "");
+                                spUtils.addStringData("mobile", "");
+                                spUtils.addStringData("psw", "");
                                 spUtils.addBooleanData("loginFlg", false);
                                 spUtils.addStringData("expire_time", "1000");
                                 spUtils.addStringData("qrcode_url", "");
