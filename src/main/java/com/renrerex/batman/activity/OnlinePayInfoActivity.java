@@ -361,6 +361,8 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
             @Override
             public void onSuccess(BaseResult result) {
                 HideProgressDialog();
+                // The hub refetches the profile, whose bank_account_status the save changed.
+                GlobalData.infoChange = true;
                 sweetInfoBean = new SweetInfoBean();
                 sweetInfoBean.setConfirmButtonText("确定");
                 sweetInfoBean.setContentText("支付/提现信息提交成功!\n我们将在3-5个工作日内完成审核");

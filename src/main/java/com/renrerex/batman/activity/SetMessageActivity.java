@@ -430,7 +430,8 @@ public class SetMessageActivity extends AppNavigationBaseActivity implements Vie
                         // The cached store is updated locally so that onResume without infoChange
                         // shows the submitted value without refetching.
                         GlobalData.storeProfile.getStore().setDiscount(etDiscount.getText().toString().trim());
-                        GlobalData.storeProfile.getStore().setDiscountStatus(0);
+                        GlobalData.storeProfile.getStore().setDiscountStatus(1);
+                        // The server puts a submitted discount under review (status 1).
                         // After a successful submit the field is locked and the submit listener is
                         // removed, the same as the status 1 branch in initData.
                         discountSubmit.setText("审核中");
