@@ -49,6 +49,7 @@ public class StubServer {
     static void registerAll() {
         AccountApi.register();
         HomeApi.register();
+        StoreApi.register();
         PublishApi.register();
         CustomerApi.register();
         ReservationApi.register();

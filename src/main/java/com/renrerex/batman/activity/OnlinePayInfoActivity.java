@@ -303,10 +303,12 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
     }
 
     /**
-     * Rewrites each image path field into the form the server stores, then posts the form. It is
+     * Rewrites each image path into the form the server stores, then posts the form. It is
      * reached only after save() has shown the progress dialog, and both callbacks hide it again.
      */
     private void saveData() {
+        // Locals shadow the fields, so a failed save leaves the fields as loaded or picked.
+        String idNumberPath = this.idNumberPath, bankCardPath = this.bankCardPath, businessLicensePath = this.businessLicensePath == null ? "" : this.businessLicensePath;
         // A server image is stored without its domain. The value is taken from storeBankAccount as
         // loaded, and the configured image domain is preferred, with HttpUtils.BASEIMAGEDOMAIN
         // used when config is null or empty.
@@ -342,7 +344,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
                 businessLicensePath = storeBankAccount.getPicBusinessCard()
                         .replace(HttpUtils.BASEIMAGEDOMAIN, "");
             }
-        } else {
+        } else if (!businessLicensePath.isEmpty()) {
             businessLicensePath = "/" + ossPicPath + FileUtils.getFileName(businessLicensePath);
         }
         HashMap<String,Object> params = new HashMap<>();
@@ -359,6 +361,8 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
             @Override
             public void onSuccess(BaseResult result) {
                 HideProgressDialog();
+                // The hub refetches the profile, whose bank_account_status the save changed.
+                GlobalData.infoChange = true;
                 sweetInfoBean = new SweetInfoBean();
                 sweetInfoBean.setConfirmButtonText("确定");
                 sweetInfoBean.setContentText("支付/提现信息提交成功!\n我们将在3-5个工作日内完成审核");
@@ -409,7 +413,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
             if (!bankCardPath.startsWith("http")) {
                 totalPicNum++;
             }
-            if (!businessLicensePath.startsWith("http")) {
+            if (!TextUtils.isEmpty(businessLicensePath) && !businessLicensePath.startsWith("http")) {
                 totalPicNum++;
             }
             // Every image is already on the server, so nothing needs uploading and the form is
@@ -425,7 +429,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
                 if (!bankCardPath.startsWith("http")){
                     saveImg(bankCardPath);
                 }
-                if (!businessLicensePath.startsWith("http")){
+                if (!TextUtils.isEmpty(businessLicensePath) && !businessLicensePath.startsWith("http")){
                     saveImg(businessLicensePath);
                 }
             }

@@ -375,8 +375,8 @@ public class SetMessageActivity extends AppNavigationBaseActivity implements Vie
                                 GlobalData.isExit = true;
                                 // The stored mobile, password and login flag are cleared so the
                                 // login screen does not sign in again automatically.
-                                spLaunchInfo.addStringData("mobile", "");
-                                spLaunchInfo.addStringData("psw", "");
+                                spUtils.addStringData("mobile", "");
+                                spUtils.addStringData("psw", "");
                                 spUtils.addBooleanData("loginFlg", false);
                                 spUtils.addStringData("expire_time", "1000");
                                 spUtils.addStringData("qrcode_url", "");
@@ -430,7 +430,8 @@ public class SetMessageActivity extends AppNavigationBaseActivity implements Vie
                         // The cached store is updated locally so that onResume without infoChange
                         // shows the submitted value without refetching.
                         GlobalData.storeProfile.getStore().setDiscount(etDiscount.getText().toString().trim());
-                        GlobalData.storeProfile.getStore().setDiscountStatus(0);
+                        GlobalData.storeProfile.getStore().setDiscountStatus(1);
+                        // The server puts a submitted discount under review (status 1).
                         // After a successful submit the field is locked and the submit listener is
                         // removed, the same as the status 1 branch in initData.
                         discountSubmit.setText("审核中");
