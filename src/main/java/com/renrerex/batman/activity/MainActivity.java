@@ -760,8 +760,7 @@ public class MainActivity extends InstrumentedActivity implements
 						startActivity(intent);
 					} else if ("shopal-c".equals(scheme)
 							|| "shopal-p".equals(scheme)) {
-						// Only the scheme string is passed on, not the full result.
-						PSchemeOperate.operate(this, scheme);
+						PSchemeOperate.operate(this, result);
 					} else if (result.startsWith("http")
 							|| result.startsWith("https")) {
 						Intent intent = new Intent(this,

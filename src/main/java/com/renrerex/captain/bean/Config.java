@@ -297,6 +297,7 @@ public class Config {
         this.invalidateVersionList = invalidateVersionList;
     }
 
+    @Expose
     @SerializedName("invalidateVersion")
     private ArrayList<String> invalidateVersionList;
 
