@@ -45,6 +45,11 @@ public class PSchemeOperate {
         for (String key : uri.getQueryParameterNames()) {
             bundle.putString(key, uri.getQueryParameter(key));
         }
+        // The screens read their "type" as a number.
+        String type = uri.getQueryParameter("type");
+        if (type != null && type.matches("\\d+")) {
+            bundle.putInt("type", Integer.parseInt(type));
+        }
         Class<?> target = null;
         switch (path) {
             case POperateUtil.MORE: target = MoreActivity.class; break;
@@ -54,7 +59,13 @@ public class PSchemeOperate {
             case POperateUtil.CLIENTMANAGE: target = CustomerListNewActivity.class; break;
             case POperateUtil.HISTORYLIST: target = ShareListActivity.class; break;
             case POperateUtil.TRADELIST: target = BusinessManagementActivity.class; break;
-            case POperateUtil.TRADENEW: target = AddComsumptionRecordDialogActivity.class; break;
+            case POperateUtil.TRADENEW:
+                // Without a customer the record screen opens as a new deal (its type 2).
+                target = AddComsumptionRecordDialogActivity.class;
+                if (!bundle.containsKey("type")) {
+                    bundle.putInt("type", 2);
+                }
+                break;
             case POperateUtil.SUBSCRIBEMANAGE: target = CustomerOrderActivity.class; break;
             case POperateUtil.TASKLIST: target = TaskMessageActivity.class; break;
             case POperateUtil.CUSTOMERADD: target = CompleteCustomerInfoDialogActivity.class; break;
@@ -64,10 +75,6 @@ public class PSchemeOperate {
                 break;
             case POperateUtil.UGC:
                 // The post type picks the form: 0 single item, 1 campaign, 2 discount, 3 sale.
-                String type = uri.getQueryParameter("type");
-                if (type != null) {
-                    bundle.putInt("type", Integer.parseInt(type));
-                }
                 switch (bundle.getInt("type", 1)) {
                     case 0: target = SingleRecommendActivity.class; break;
                     case 2: target = PublishDiscountActivity.class; break;
