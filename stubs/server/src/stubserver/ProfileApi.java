@@ -1,4 +1,4 @@
-// Stand-in for the app's server (the real one can't be had): customer-service contacts, the store's QR code, the seller's description.
+// Stand-in for the app's server (the real one can't be had): customer-service contacts, the store's QR code, the seller's description, patches.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -16,6 +16,8 @@ final class ProfileApi {
             o.addProperty("expire_time", c.db.get("store_qrcode_expire").getAsString());
             return o;
         });
+        // PatchService: the latest patch of a version ({"url": ...}), none unless the db holds "patches".
+        StubServer.route("api/system/patch_android", c -> c.db.has("patches") ? c.db.getAsJsonObject("patches").get(c.need("version")) : null);
         StubServer.route("api/v2/user/save_description", c -> {
             c.requireSeller().getAsJsonObject("user").addProperty("description", c.need("description"));
             return null;

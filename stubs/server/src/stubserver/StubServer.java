@@ -46,6 +46,7 @@ public class StubServer {
     static void registerAll() {
         AccountApi.register();
         HomeApi.register();
+        ProfileApi.register();
     }
 
     public static void route(String path, Handler h) {
