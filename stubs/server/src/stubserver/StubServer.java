@@ -146,6 +146,10 @@ public class StubServer {
         return images.get(key.replaceFirst("^/+", ""));
     }
 
+    public void putImage(String key, byte[] bytes) {
+        images.put(key.replaceFirst("^/+", ""), bytes);
+    }
+
     public JsonArray sellers() {
         if (!db.has("sellers")) db.add("sellers", new JsonArray());
         return db.getAsJsonArray("sellers");
