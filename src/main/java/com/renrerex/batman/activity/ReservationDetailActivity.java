@@ -560,7 +560,7 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
                     startActivity(intent);
                     finish();
                 } else if ("shopal-c".equals(scheme) || "shopal-p".equals(scheme)) {
-                    PSchemeOperate.operate(this, result);
+                    PSchemeOperate.operate(this, scheme);
                 } else if (result.startsWith("http") || result.startsWith("https")) {
                     Intent intent = new Intent(this, ScanWebViewActivity.class);
                     Bundle bundle = new Bundle();

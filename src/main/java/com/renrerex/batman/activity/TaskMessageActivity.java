@@ -383,7 +383,7 @@ public class TaskMessageActivity extends AppNavigationBaseActivity implements Pu
 					}
 					else if ("shopal-c".equals(scheme) || "shopal-p".equals(scheme))
 					{// 执行scheme操作
-						PSchemeOperate.operate(this, result);
+						PSchemeOperate.operate(this, scheme);
 					}
 					else if (result.startsWith("http") || result.startsWith("https"))
 					{// 网址，打开网页
