@@ -50,6 +50,7 @@ public class StubServer {
         AccountApi.register();
         HomeApi.register();
         StoreApi.register();
+        ProfileApi.register();
         PublishApi.register();
         CustomerApi.register();
         ReservationApi.register();
@@ -150,6 +151,10 @@ public class StubServer {
 
     public byte[] image(String key) {
         return images.get(key.replaceFirst("^/+", ""));
+    }
+
+    public void putImage(String key, byte[] bytes) {
+        images.put(key.replaceFirst("^/+", ""), bytes);
     }
 
     public JsonArray sellers() {
