@@ -525,6 +525,9 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
                                 noticeTv.setTextColor(getResources().getColor(R.color.red));
                                 times++;
                             }
+                        } else {
+                            // The blinking is over: the timer stops instead of running on for ever.
+                            cancel();
                         }
                     }
                 });
