@@ -3,6 +3,7 @@ package com.renrerex.batman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.renrerex.batman.activity.AddComsumptionRecordDialogActivity;
 import com.renrerex.batman.activity.BusinessManagementActivity;
 import com.renrerex.batman.activity.WithdrawActivity;
 
@@ -66,6 +68,24 @@ public class BusinessTest extends AppTest {
         assertEquals("近7天", tv(bm, R.id.date_tv));
         assertEquals("共 2 笔", tv(bm, R.id.few_deal_tv));
         assertEquals("150.50", tv(bm, R.id.total_deal_tv));
+    }
+
+    @Test
+    public void editedRecordComesBackWithItsNewAmount() {
+        BusinessManagementActivity bm = start(BusinessManagementActivity.class);
+        ListView list = (ListView) bm.findViewById(R.id.cash_list);
+        started();
+        list.performItemClick(null, 1, 0);
+        Intent edit = nextStarted();
+        assertEquals(4, edit.getIntExtra("type", 0));
+        AddComsumptionRecordDialogActivity dialog = start(AddComsumptionRecordDialogActivity.class, edit);
+        type(dialog, R.id.dialog_money, "88");
+        click(dialog, R.id.dialog_save);
+        shadowOf(bm).receiveResult(edit, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        settle();
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("¥ 88.00") && !shown.contains("¥ 100.00"));
+        assertTrue(server.db.toString().contains("\"money\":\"88"));
     }
 
     @Test
