@@ -16,6 +16,7 @@ import com.renrerex.batman.activity.LoginActivity;
 import com.renrerex.batman.activity.MainActivity;
 import com.renrerex.batman.activity.ResetPswActivity;
 import com.renrerex.batman.activity.ResetPswNextActivity;
+import com.renrerex.batman.activity.SetMessageActivity;
 import com.renrerex.captain.http.util.HttpErrorMsg;
 import com.renrerex.captain.utils.SPUtils;
 
@@ -143,8 +144,7 @@ public class AccountTest extends AppTest {
     @Test
     public void developerSwitchLogsOutAndServerForgetsTheSession() throws Exception {
         login();
-        HttpCookie session = ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().stream()
-                .filter(k -> k.getName().equals("SESSION")).findFirst().get();
+        HttpCookie session = session();
         assertEquals(1, profileResult(session));
         DevelopActivity develop = start(DevelopActivity.class);
         ((Switch) develop.findViewById(R.id.switch_btn)).setChecked(true);
@@ -155,6 +155,22 @@ public class AccountTest extends AppTest {
         assertEquals("", sp.getStringData("mobile"));
         assertTrue(sp.getBooleanData("test_server"));
         assertEquals(3, profileResult(session));
+    }
+
+    @Test
+    public void storeHubLogoutClearsTheLoginAndServerForgetsTheSession() throws Exception {
+        login();
+        HttpCookie session = session();
+        SetMessageActivity hub = start(SetMessageActivity.class);
+        click(hub, R.id.bt_store_change);
+        assertTrue(started().contains(LoginActivity.class.getName()));
+        assertFalse(new SPUtils("login_info", RuntimeEnvironment.getApplication()).getBooleanData("loginFlg"));
+        assertEquals(3, profileResult(session));
+    }
+
+    private static HttpCookie session() {
+        return ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().stream()
+                .filter(k -> k.getName().equals("SESSION")).findFirst().get();
     }
 
     /** resultCode of the profile call made with the given session cookie. */
