@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.renrerex.captain.http.util.ReqUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer;
 
@@ -31,9 +37,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+    private static final Set<Request<?>> open = ConcurrentHashMap.newKeySet();
+
     @Test
     public void run() throws Exception {
         System.out.println("stand-in server at " + StubServer.shared().base());
+        watchRequests();
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(activityClass(main), main).setup().get();
@@ -74,13 +83,29 @@ public class AppHost {
         }
     }
 
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 25; quiet++) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+    /** From now on, keeps the requests of ReqUtils' queue that have been sent and not yet handled. */
+    public static void watchRequests() {
+        open.clear();
+        ReqUtils.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(request);
+        });
+    }
+
+    /**
+     * Runs the main looper until every watched request has been answered and handled there (Volley
+     * finishes a request after its answer is delivered) and nothing has arrived for half a second;
+     * gives up after 20 seconds.
+     */
+    public static void settle() throws InterruptedException {
+        long quiet = System.currentTimeMillis(), end = quiet + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || !open.isEmpty()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                quiet = 0;
+                quiet = System.currentTimeMillis();
             }
             Thread.sleep(20);
+            if (System.currentTimeMillis() - quiet > 500) return;
         }
     }
 }

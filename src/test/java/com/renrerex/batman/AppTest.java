@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.renrerex.host.AppHost;
 import com.renrerex.captain.utils.SPUtils;
 
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.OutputStream;
@@ -51,6 +51,7 @@ public abstract class AppTest {
             ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         }
         SuperToast.cancelAllSuperToasts();
+        AppHost.watchRequests();
     }
 
     /** Logs the seeded seller in as LoginActivity does: session cookie plus the stored login flag. */
@@ -78,17 +79,12 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Runs the main looper until nothing has arrived for a while (the server replies in milliseconds). */
+    /** Runs the main looper until the app's requests are answered and handled, then quiet (see AppHost). */
     protected void settle() {
-        long quiet = System.currentTimeMillis(), end = quiet + 20000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            if (!looper.isIdle()) {
-                looper.idle();
-                quiet = System.currentTimeMillis();
-            }
-            sleep(20);
-            if (System.currentTimeMillis() - quiet > 500) return;
+        try {
+            AppHost.settle();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
