@@ -134,9 +134,7 @@ final class ReservationApi {
             for (JsonObject r : mine(c, "consumptions")) {
                 int op = r.has("operator_id") ? r.get("operator_id").getAsInt() : r.get("seller_id").getAsInt();
                 if (days > 0 && r.get("date").getAsString().compareTo(from) < 0 || operator > 0 && op != operator) continue;
-                JsonObject o = r.deepCopy();
-                o.add("customer", customer(c, r));
-                all.add(o);
+                all.add(CustomerApi.consumption(c, r));
                 total += Double.parseDouble(r.get("money").getAsString());
             }
             JsonObject o = StubServer.page(all, c);
@@ -188,15 +186,6 @@ final class ReservationApi {
         int id = StubServer.intOr(c.need("reservation_id"), 0);
         for (JsonObject r : mine(c, "reservations")) if (r.get("id").getAsInt() == id) return r;
         throw new ApiError(0, "预约不存在");
-    }
-
-    static JsonElement customer(Call c, JsonObject record) {
-        if (!record.has("customer_uuid") || !c.db.has("customers")) return JsonNull.INSTANCE;
-        for (JsonElement e : c.db.getAsJsonArray("customers")) {
-            JsonObject b = e.getAsJsonObject();
-            if (b.has("uuid") && b.get("uuid").getAsString().equals(record.get("customer_uuid").getAsString())) return b;
-        }
-        return JsonNull.INSTANCE;
     }
 
     static JsonObject config(String key, String... labelValues) {

@@ -1,12 +1,15 @@
 // Stand-in for the app's server (the real one can't be had): store set-up routes (profile form, discount, categories,
 // areas, tags, features, offering, bank account); they change the seller's user{}/store{} and keep offering/bank_account
-// on the seller record with image paths as sent.
+// on the seller record with image paths as sent. Also serves the public pages h5/user|store|feature|offering/<id>,
+// made from that state.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.util.function.UnaryOperator;
 
 final class StoreApi {
 
@@ -46,24 +49,24 @@ final class StoreApi {
             c.requireSeller().add("offering", o);
             store.addProperty("offering_completed", true);
             store.addProperty("offering_status", 1);
-            store.addProperty("offering_url", c.server.base() + "offering/" + c.requireSeller().get("id").getAsString());
+            store.addProperty("offering_url", c.server.base() + "h5/offering/" + str(store, "id"));
             return null;
         });
         StubServer.route("api/v2/preview/offering", c -> {
-            JsonObject o = offering(c);
-            StringBuilder h = new StringBuilder("<html><body><h1>").append(esc(str(o, "title"))).append("</h1>");
-            h.append(img(str(o, "picture_cover"))).append("<p>").append(esc(str(o, "picture_cover_describe"))).append("</p>");
-            for (String kind : new String[]{"store", "product"}) {
-                JsonArray pics = o.getAsJsonArray(kind + "_pictures"), desc = o.getAsJsonArray(kind + "_picture_describes");
-                for (int i = 0; i < pics.size(); i++) {
-                    h.append(img(pics.get(i).getAsString()));
-                    if (i < desc.size()) h.append("<p>").append(esc(desc.get(i).getAsString())).append("</p>");
-                }
-            }
             JsonObject preview = new JsonObject();
-            preview.addProperty("content", h.append("</body></html>").toString());
+            preview.addProperty("content", offeringHtml(new StringBuilder("<html><body>"), offering(c), p -> p).append("</body></html>").toString());
             return preview;
         });
+        for (String kind : new String[]{"user", "store", "feature", "offering"})
+            StubServer.pages.put("h5/" + kind + "/", (server, path) -> {
+                synchronized (server) {
+                    for (JsonElement e : server.sellers()) {
+                        JsonObject seller = e.getAsJsonObject(), owner = kind.equals("user") ? seller : seller.getAsJsonObject("store");
+                        if (path.equals("h5/" + kind + "/" + str(owner, "id"))) return page(server, kind, seller);
+                    }
+                }
+                return null;
+            });
         StubServer.route("api/v2/store/bank_account/detail", c -> {
             JsonObject a = obj(c.requireSeller(), "bank_account");
             if (a == null) return null;
@@ -125,6 +128,39 @@ final class StoreApi {
             o.add(k, a);
         }
         return o;
+    }
+
+    /** The offering's title, cover and pictures with their notes; {@code src} turns a picture path into its src. */
+    private static StringBuilder offeringHtml(StringBuilder h, JsonObject o, UnaryOperator<String> src) {
+        h.append("<h1>").append(esc(str(o, "title"))).append("</h1>");
+        h.append(img(src.apply(str(o, "picture_cover")))).append("<p>").append(esc(str(o, "picture_cover_describe"))).append("</p>");
+        for (String kind : new String[]{"store", "product"}) {
+            JsonArray pics = o.getAsJsonArray(kind + "_pictures"), desc = o.getAsJsonArray(kind + "_picture_describes");
+            for (int i = 0; i < pics.size(); i++) {
+                h.append(img(src.apply(pics.get(i).getAsString())));
+                if (i < desc.size()) h.append("<p>").append(esc(desc.get(i).getAsString())).append("</p>");
+            }
+        }
+        return h;
+    }
+
+    /** The public page h5/<kind>/<id> (user: seller id; store, feature, offering: store id) from the seller's state. */
+    private static String page(StubServer server, String kind, JsonObject seller) {
+        JsonObject user = seller.getAsJsonObject("user"), store = seller.getAsJsonObject("store"), o = obj(seller, "offering");
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h1>")
+                .append(esc(kind.equals("user") ? str(user, "user_name") : str(store, "store_name"))).append("</h1>");
+        String[][] rows = kind.equals("user") ? new String[][]{{"微信", str(user, "wechat")}, {"简介", str(user, "description")}}
+                : kind.equals("store") ? new String[][]{{"地址", str(store, "store_address")}, {"电话", str(store, "contact_mobile")},
+                        {"营业时间", str(store, "open_time") + "-" + str(store, "close_time")}, {"简介", str(store, "store_describe")}}
+                : kind.equals("feature") ? new String[][]{{"店长介绍", str(user, "description")}, {"独家/明星产品", str(store, "desc_exclusive")},
+                        {"掌柜的服务", str(store, "description_service")}, {"宝店特色", str(store, "description_feature")},
+                        {"位置环境", str(store, "description_environment")}, {"周边", str(store, "description_surround")}}
+                : new String[0][];
+        if (kind.equals("user")) h.append(img(str(user, "pic_avatar")));
+        for (String[] r : rows) h.append("<p><b>").append(r[0]).append("：</b>").append(esc(r[1])).append("</p>");
+        if (kind.equals("offering") && o != null)
+            offeringHtml(h, o, p -> p.isEmpty() || p.startsWith("http") ? p : server.base() + p.replaceFirst("^/+", ""));
+        return h.append("</body></html>").toString();
     }
 
     private static JsonObject store(Call c) throws ApiError {

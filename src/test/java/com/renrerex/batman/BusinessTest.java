@@ -70,8 +70,14 @@ public class BusinessTest extends AppTest {
         assertEquals("150.50", tv(bm, R.id.total_deal_tv));
     }
 
+    /** Types as a user can: only into an enabled field. */
+    private void edit(Activity a, int id, String text) {
+        assertTrue(a.findViewById(id).isEnabled());
+        type(a, id, text);
+    }
+
     @Test
-    public void editedRecordComesBackWithItsNewAmount() {
+    public void editedRecordIsStoredAndShownAndNeedsAnAmount() {
         BusinessManagementActivity bm = start(BusinessManagementActivity.class);
         ListView list = (ListView) bm.findViewById(R.id.cash_list);
         started();
@@ -79,13 +85,24 @@ public class BusinessTest extends AppTest {
         Intent edit = nextStarted();
         assertEquals(4, edit.getIntExtra("type", 0));
         AddComsumptionRecordDialogActivity dialog = start(AddComsumptionRecordDialogActivity.class, edit);
-        type(dialog, R.id.dialog_money, "88");
+        edit(dialog, R.id.dialog_money, "");
+        click(dialog, R.id.dialog_save);
+        assertTrue(screenText().contains("请填写消费金额"));
+        edit(dialog, R.id.dialog_money, "88");
+        edit(dialog, R.id.dialog_remark, "加了甜点");
+        assertTrue(dialog.findViewById(R.id.dialog_fine).isEnabled());
+        click(dialog, R.id.dialog_fine);
         click(dialog, R.id.dialog_save);
         shadowOf(bm).receiveResult(edit, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
         settle();
         String shown = rows(list);
         assertTrue(shown, shown.contains("¥ 88.00") && !shown.contains("¥ 100.00"));
-        assertTrue(server.db.toString().contains("\"money\":\"88"));
+        assertTrue(server.db.toString().contains("\"money\":\"88.00\",\"level\":1,\"deal_remark\":\"加了甜点\""));
+        list.performItemClick(null, 1, 0);
+        AddComsumptionRecordDialogActivity again = start(AddComsumptionRecordDialogActivity.class, nextStarted());
+        assertEquals("88", tv(again, R.id.dialog_money));
+        assertEquals("加了甜点", tv(again, R.id.dialog_remark));
+        assertEquals(again.getResources().getColor(R.color.white), ((TextView) again.findViewById(R.id.dialog_fine)).getCurrentTextColor());
     }
 
     @Test

@@ -234,6 +234,10 @@ public class PublishTest extends AppTest {
         assertEquals(result.getUrl(), s.url);
         assertEquals(server.base() + "img/banner2.png", s.image);
         assertTrue(screenText().contains("分享成功"));
+        click(dialog, R.id.share_qzone);
+        click(dialog, R.id.share_tx_wb);
+        for (UMSocialService.Share t : UMSocialService.shared.subList(1, 3)) assertEquals("会员日全场八折 " + result.getUrl(), t.title + " " + t.url);
+        assertEquals(SHARE_MEDIA.TENCENT, UMSocialService.shared.get(2).platform);
     }
 
     @Test

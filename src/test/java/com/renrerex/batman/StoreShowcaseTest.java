@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.renrerex.batman.activity.OnlinePayInfoActivity;
+import com.renrerex.batman.activity.ScanWebViewActivity;
 import com.renrerex.batman.activity.SetMessageActivity;
 import com.renrerex.batman.activity.ShopFeatureActivity;
 import com.renrerex.batman.activity.UploadShopActivity;
@@ -16,6 +19,10 @@ import com.renrerex.batman.utils.GlobalData;
 import com.renrerex.captain.bean.PreviewHtml;
 
 import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** Issue 9: feature texts, the shop showcase with its preview, and the online payment details. */
 public class StoreShowcaseTest extends StoreTestBase {
@@ -42,6 +49,18 @@ public class StoreShowcaseTest extends StoreTestBase {
         ShopFeatureActivity again = start(ShopFeatureActivity.class);
         assertEquals("十年老店长", textOf(again, R.id.et_seller));
         assertEquals("明亮", textOf(again, R.id.et_env));
+    }
+
+    @Test
+    public void featureExampleShowsTheStoresFeaturePage() throws Exception {
+        loadProfile();
+        ShopFeatureActivity f = start(ShopFeatureActivity.class);
+        click(f, R.id.tv_scan_url);
+        ScanWebViewActivity web = start(ScanWebViewActivity.class, nextStarted());
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl()).openConnection();
+        assertEquals(200, c.getResponseCode());
+        String page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("好物小店") && page.contains("可预约到店自提，提供礼品包装。"));
     }
 
     @Test

@@ -39,15 +39,19 @@ public class ShareUtil {
         SocialService.setShareMedia(new UMSocialService.Share(SHARE_MEDIA.WEIXIN, title, content, url, picUrl));
     }
 
+    /** QQ and QZone share the same content. */
     public static void configQQShare(String content, String title, String url, String picUrl) {
         SocialService.setShareMedia(new UMSocialService.Share(SHARE_MEDIA.QQ, title, content, url, picUrl));
+        SocialService.setShareMedia(new UMSocialService.Share(SHARE_MEDIA.QZONE, title, content, url, picUrl));
     }
 
     public static void configWxCircleShare(String content, String title, String url, String picUrl) {
         SocialService.setShareMedia(new UMSocialService.Share(SHARE_MEDIA.WEIXIN_CIRCLE, title, content, url, picUrl));
     }
 
+    /** Sina and Tencent Weibo share the same content. */
     public static void configSinaShare(String content, String title, String url, String picUrl) {
         SocialService.setShareMedia(new UMSocialService.Share(SHARE_MEDIA.SINA, title, content, url, picUrl));
+        SocialService.setShareMedia(new UMSocialService.Share(SHARE_MEDIA.TENCENT, title, content, url, picUrl));
     }
 }
