@@ -39,7 +39,25 @@ final class AccountApi {
             user.addProperty("user_url", c.server.base() + "h5/user/" + id);
             JsonObject store = new JsonObject();
             store.addProperty("id", id);
+            for (String k : new String[]{"core_seller_id", "profile_id", "meta_id"}) store.addProperty(k, id);
             store.addProperty("city_id", StubServer.intOr(c.p("city_id"), 0));
+            // A new store holds every field of a store, empty.
+            for (String k : new String[]{"store_name", "store_address", "province", "city", "district", "latitude", "longitude",
+                    "lat_lon_address", "contact_name", "contact_mobile", "open_time", "close_time", "busy_days", "price_start",
+                    "price_end", "parking_info", "main_category", "store_tag", "desc_exclusive", "description_service",
+                    "description_feature", "description_environment", "description_surround", "store_avatar", "store_album",
+                    "store_describe", "offering_url", "discount"})
+                store.addProperty(k, "");
+            store.add("sub_category", new JsonArray());
+            JsonObject tags = new JsonObject();
+            for (JsonElement g : c.db.getAsJsonObject("config").getAsJsonArray("fixed_label_array"))
+                tags.add(g.getAsJsonObject().get("type").getAsString(), new JsonArray());
+            store.add("tags_data", tags);
+            store.addProperty("store_url", c.server.base() + "h5/store/" + id);
+            store.addProperty("feature_url", c.server.base() + "h5/feature/" + id);
+            store.addProperty("offering_completed", false);
+            for (String k : new String[]{"offering_status", "discount_status", "bank_account_status", "like_num", "view_count", "review_count"})
+                store.addProperty(k, 0);
             store.addProperty("today_revenue_get", "0");
             store.addProperty("today_customer_get", "0");
             JsonObject seller = new JsonObject();

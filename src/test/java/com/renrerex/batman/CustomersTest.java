@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -270,6 +272,24 @@ public class CustomersTest extends AppTest {
         assertEquals("[\"新客\",\"老顾客\"]", customer("uuid", "cu2").get("tags").toString());
         assertTrue(text(info.getWindow().getDecorView()).contains("老顾客"));
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+    }
+
+    @Test
+    public void typedTagIsCutToEightCharactersAddedAndSaved() throws Exception {
+        login();
+        CustomerInfoActivity info = start(CustomerInfoActivity.class, detail("cu2"));
+        MyTagGroup group = (MyTagGroup) info.findViewById(R.id.customer_tag_group);
+        group.getChildAt(group.getChildCount() - 1).performClick();
+        TagsActivity tags = follow(TagsActivity.class);
+        ViewGroup edit = (ViewGroup) tags.findViewById(R.id.edit_tag_group);
+        EditText input = (EditText) edit.getChildAt(edit.getChildCount() - 1);
+        input.setText("周末常来的老朋友们");
+        settle();
+        shows("单个标签最长为8个字符哦！");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("周末常来的老朋友", ((TextView) edit.getChildAt(edit.getChildCount() - 2)).getText().toString());
+        click(tags, R.id.navigate_right_button);
+        assertEquals("[\"新客\",\"周末常来的老朋友\"]", customer("uuid", "cu2").get("tags").toString());
     }
 
     @Test

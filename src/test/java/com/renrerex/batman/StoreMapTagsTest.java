@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.baidu.location.LocationClient;
@@ -84,6 +86,18 @@ public class StoreMapTagsTest extends StoreTestBase {
         loadProfile();
         ShopTagsActivity again = start(ShopTagsActivity.class);
         assertEquals("[WiFi, 可停车, 可刷卡]", group(again, 0).getTags().toString());
+    }
+
+    @Test
+    public void typedTagJoinsItsTypeAndSaves() {
+        loadProfile();
+        ShopTagsActivity tags = start(ShopTagsActivity.class);
+        ViewGroup g = group(tags, 1).findViewById(R.id.tag_view);
+        EditText input = (EditText) g.getChildAt(g.getChildCount() - 1);
+        input.setText("手工糕点");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        saveButton(tags);
+        assertEquals("[\"进口好物\",\"手工糕点\"]", store().getAsJsonObject("tags_data").get("feature").toString());
     }
 
     @Test

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.renrerex.batman.activity.InfoSetActivity;
 import com.renrerex.batman.activity.MainRangeActivity;
+import com.renrerex.batman.activity.MapLocaActivity;
+import com.renrerex.batman.activity.RegisterActivity;
 import com.renrerex.batman.activity.SelectWorkdayActivity;
 import com.renrerex.batman.activity.SetMessageActivity;
+import com.renrerex.batman.activity.ShopTagsActivity;
 import com.renrerex.batman.custom.datetimepicker.time.RadialPickerLayout;
 import com.renrerex.batman.utils.GlobalData;
 import com.renrerex.captain.utils.FileUtils;
@@ -138,6 +145,43 @@ public class StoreTest extends StoreTestBase {
     }
 
     @Test
+    public void registeredSellerSavesTagsAndProfileWithoutOpeningWorkDays() {
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.mobile_edit, "13900000001");
+        click(register, R.id.get_code);
+        String line = server.logLines.stream().filter(l -> l.startsWith("verify code for 13900000001: ")).reduce((a, b) -> b).get();
+        type(register, R.id.code_et, line.substring(line.lastIndexOf(' ') + 1));
+        type(register, R.id.psw_et1, "abc123");
+        type(register, R.id.psw_et2, "abc123");
+        click(register, R.id.reg_tv);
+        started();
+
+        InfoSetActivity form = start(InfoSetActivity.class);
+        click(form, R.id.tags_layout);
+        ShopTagsActivity tags = start(ShopTagsActivity.class, nextStarted());
+        typeTag(tags, 0, "WiFi");
+        typeTag(tags, 1, "老字号");
+        saveButton(tags);
+        assertTrue(tags.isFinishing());
+
+        for (int id : new int[]{R.id.et_name, R.id.et_wechat, R.id.et_shop_name, R.id.et_addr, R.id.et_shop_phone, R.id.et_average_cost_l, R.id.et_selling_point})
+            type(form, id, "12");
+        click(form, R.id.city_layout);
+        form.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
+        click(form, R.id.iv_map);
+        MapLocaActivity map = open(form, MapLocaActivity.class);
+        click(map, R.id.tv_commit);
+        back(form, map);
+        setTime(form, R.id.tv_open_time, 9, 0);
+        setTime(form, R.id.tv_close_time, 21, 0);
+        saveButton(form);
+        JsonObject store = server.sellers().get(1).getAsJsonObject().getAsJsonObject("store");
+        assertEquals("{\"service\":[\"WiFi\"],\"feature\":[\"老字号\"]}", store.get("tags_data").toString());
+        assertEquals("", store.get("busy_days").getAsString());
+        assertEquals("21:00", store.get("close_time").getAsString());
+    }
+
+    @Test
     public void emptyRequiredFieldShowsMessageAndSendsNothing() {
         InfoSetActivity form = start(InfoSetActivity.class);
         type(form, R.id.et_wechat, " ");
@@ -163,6 +207,13 @@ public class StoreTest extends StoreTestBase {
         ((RadialPickerLayout) picker.getDialog().findViewById(R.id.time_picker)).setTime(hour, minute);
         picker.getDialog().findViewById(R.id.done_button).performClick();
         settle();
+    }
+
+    private void typeTag(ShopTagsActivity a, int group, String tag) {
+        ViewGroup g = ((ViewGroup) a.findViewById(R.id.tag_layout)).getChildAt(group).findViewById(R.id.tag_view);
+        EditText input = (EditText) g.getChildAt(g.getChildCount() - 1);
+        input.setText(tag);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     private static android.content.Intent shadowResult(android.app.Activity a) {
