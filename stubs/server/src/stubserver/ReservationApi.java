@@ -1,5 +1,5 @@
 // Stand-in for the app's server (the real one can't be had): reservations, calendar, tasks, evaluations, reviews,
-// income and withdrawals of the logged-in seller. Seed: stubs/server/seed/reservations.json. A date in that seed may be
+// income and withdrawals of the logged-in seller, and the withdrawal help page. Seed: stubs/server/seed/reservations.json. A date in that seed may be
 // written "{day+N}" / "{day-N}" (today plus or minus N days, "yyyy-MM-dd"), so the seeded week stays current.
 package stubserver;
 
@@ -153,6 +153,8 @@ final class ReservationApi {
             o.remove("seller_id");
             return o;
         });
+        StubServer.pages.put("h5/withdraw_help", (server, path) -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
+                + "<h1>提现说明</h1><p>可提现金额提现到店铺绑定的银行账户，奖励随提现一并发放。</p></body></html>");
     }
 
     /** Rows of a db array, with "{day+N}" dates filled in. */
