@@ -25,6 +25,7 @@ import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,12 +88,13 @@ public class MoreTest extends AppTest {
         assertEquals("4001112222", ((TextView) cs.findViewById(R.id.tv_contact_number)).getText().toString());
     }
 
-    /** Waits until the code view's image request is for the url (Fresco's own fetch does not finish under Robolectric). */
+    /** Waits until the code view's image request is for the url (in legacy graphics mode Fresco's decode fails, so these run in native mode). */
     private void showing(SimpleDraweeView code, String url) {
         idleUntil(() -> String.valueOf(code.getController()).contains("uri=" + url + ","));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeShowsServerImageAndIsCached() throws Exception {
         login();
         MyQRCodeActivity qr = start(MyQRCodeActivity.class);
@@ -107,6 +109,7 @@ public class MoreTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeWithServerDownShowsErrorImageAndTapRetries() throws Exception {
         login();
         assertEquals(2130903106, R.mipmap.qrcode_error);
