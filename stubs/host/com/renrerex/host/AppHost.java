@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -51,6 +52,9 @@ public class AppHost {
         System.out.println("screen: " + activity.getClass().getSimpleName());
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        // A device draws frame after frame; the first drawing starts the pictures' fade-in, the shot is a later one.
+        root.draw(new Canvas(bitmap));
+        settle();
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -74,12 +78,13 @@ public class AppHost {
         }
     }
 
+    /** Runs the main looper and moves Robolectric's clock with the real one, so delayed work (image deliveries, fades) comes due. */
     private static void settle() throws InterruptedException {
         for (int quiet = 0; quiet < 25; quiet++) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
                 quiet = 0;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
