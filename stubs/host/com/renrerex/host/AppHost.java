@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,7 +48,7 @@ public class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(activityClass(main), main).setup().get();
         for (int hop = 0; hop < 5; hop++) {
-            settle();
+            settle(true);
             Intent next = null;
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null) next = i;
@@ -55,11 +56,14 @@ public class AppHost {
             if (next == null) break;
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
-        settle();
+        settle(true);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getSimpleName());
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        // A device draws frame after frame; the first drawing starts the pictures' fade-in, the shot is a later one.
+        root.draw(new Canvas(bitmap));
+        settle(true);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -95,15 +99,17 @@ public class AppHost {
     /**
      * Runs the main looper until every watched request has been answered and handled there (Volley
      * finishes a request after its answer is delivered) and nothing has arrived for half a second;
-     * gives up after 20 seconds.
+     * gives up after 20 seconds. With moveClock, Robolectric's clock moves with the real one, so
+     * delayed work (image deliveries, fades) comes due.
      */
-    public static void settle() throws InterruptedException {
+    public static void settle(boolean moveClock) throws InterruptedException {
         long quiet = System.currentTimeMillis(), end = quiet + 20000;
         while (System.currentTimeMillis() < end) {
             if (!shadowOf(Looper.getMainLooper()).isIdle() || !open.isEmpty()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quiet = System.currentTimeMillis();
             }
+            if (moveClock) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             if (System.currentTimeMillis() - quiet > 500) return;
         }

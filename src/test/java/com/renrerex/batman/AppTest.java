@@ -79,10 +79,10 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Runs the main looper until the app's requests are answered and handled, then quiet (see AppHost). */
+    /** Runs the main looper until the app's requests are answered and handled, then quiet (see AppHost); Robolectric's clock stays. */
     protected void settle() {
         try {
-            AppHost.settle();
+            AppHost.settle(false);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
