@@ -1,6 +1,7 @@
 // Stand-in for the app's server (the real one can't be had): reservations, calendar, tasks, evaluations, reviews,
-// income and withdrawals of the logged-in seller, and the withdrawal help page. Seed: stubs/server/seed/reservations.json. A date in that seed may be
-// written "{day+N}" / "{day-N}" (today plus or minus N days, "yyyy-MM-dd"), so the seeded week stays current.
+// income and withdrawals of the logged-in seller, and the withdrawal help page. Seed: stubs/server/seed/reservations.json.
+// A date in that seed may be written "{day+N}" / "{day-N}" (today plus or minus N days, "yyyy-MM-dd"), so the seeded
+// week stays current.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.renrerex.batman.activity.RegisterActivity;
 import com.renrerex.host.AppHost;
 import com.renrerex.captain.utils.SPUtils;
 
@@ -67,6 +68,19 @@ public abstract class AppTest {
         SPUtils sp = new SPUtils("login_info", RuntimeEnvironment.getApplication());
         sp.addBooleanData("loginFlg", true);
         sp.addStringData("mobile", MOBILE);
+    }
+
+    /** Registers a seller through RegisterActivity with the verification code from the server's log. */
+    protected void register(String mobile, String password) {
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.mobile_edit, mobile);
+        click(register, R.id.get_code);
+        String line = server.logLines.stream().filter(l -> l.startsWith("verify code for " + mobile + ": "))
+                .reduce((a, b) -> b).get();
+        type(register, R.id.code_et, line.substring(line.lastIndexOf(' ') + 1));
+        type(register, R.id.psw_et1, password);
+        type(register, R.id.psw_et2, password);
+        click(register, R.id.reg_tv);
     }
 
     protected <T extends Activity> T start(Class<T> cls) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.renrerex.batman.activity.LoginActivity;
 import com.renrerex.batman.activity.MainActivity;
-import com.renrerex.batman.activity.RegisterActivity;
 import com.renrerex.captain.http.util.HttpErrorMsg;
 
 import org.junit.Test;
@@ -20,15 +19,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registerWithCodeFromServerLogReachesHomeAndLogsInLater() {
-        RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.mobile_edit, "13900000001");
-        click(register, R.id.get_code);
-        String line = server.logLines.stream().filter(l -> l.startsWith("verify code for 13900000001: "))
-                .reduce((a, b) -> b).get();
-        type(register, R.id.code_et, line.substring(line.lastIndexOf(' ') + 1));
-        type(register, R.id.psw_et1, "abc123");
-        type(register, R.id.psw_et2, "abc123");
-        click(register, R.id.reg_tv);
+        register("13900000001", "abc123");
         assertTrue(started().contains(MainActivity.class.getName()));
 
         LoginActivity login = start(LoginActivity.class);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.baidu.location.LocationClient;
@@ -92,10 +90,7 @@ public class StoreMapTagsTest extends StoreTestBase {
     public void typedTagJoinsItsTypeAndSaves() {
         loadProfile();
         ShopTagsActivity tags = start(ShopTagsActivity.class);
-        ViewGroup g = group(tags, 1).findViewById(R.id.tag_view);
-        EditText input = (EditText) g.getChildAt(g.getChildCount() - 1);
-        input.setText("手工糕点");
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        typeTag(tags, 1, "手工糕点");
         saveButton(tags);
         assertEquals("[\"进口好物\",\"手工糕点\"]", store().getAsJsonObject("tags_data").get("feature").toString());
     }

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.renrerex.batman.activity.InfoSetActivity;
 import com.renrerex.batman.activity.MainRangeActivity;
 import com.renrerex.batman.activity.MapLocaActivity;
-import com.renrerex.batman.activity.RegisterActivity;
 import com.renrerex.batman.activity.SelectWorkdayActivity;
 import com.renrerex.batman.activity.SetMessageActivity;
 import com.renrerex.batman.activity.ShopTagsActivity;
@@ -146,14 +142,7 @@ public class StoreTest extends StoreTestBase {
 
     @Test
     public void registeredSellerSavesTagsAndProfileWithoutOpeningWorkDays() {
-        RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.mobile_edit, "13900000001");
-        click(register, R.id.get_code);
-        String line = server.logLines.stream().filter(l -> l.startsWith("verify code for 13900000001: ")).reduce((a, b) -> b).get();
-        type(register, R.id.code_et, line.substring(line.lastIndexOf(' ') + 1));
-        type(register, R.id.psw_et1, "abc123");
-        type(register, R.id.psw_et2, "abc123");
-        click(register, R.id.reg_tv);
+        register("13900000001", "abc123");
         started();
 
         InfoSetActivity form = start(InfoSetActivity.class);
@@ -207,13 +196,6 @@ public class StoreTest extends StoreTestBase {
         ((RadialPickerLayout) picker.getDialog().findViewById(R.id.time_picker)).setTime(hour, minute);
         picker.getDialog().findViewById(R.id.done_button).performClick();
         settle();
-    }
-
-    private void typeTag(ShopTagsActivity a, int group, String tag) {
-        ViewGroup g = ((ViewGroup) a.findViewById(R.id.tag_layout)).getChildAt(group).findViewById(R.id.tag_view);
-        EditText input = (EditText) g.getChildAt(g.getChildCount() - 1);
-        input.setText(tag);
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     private static android.content.Intent shadowResult(android.app.Activity a) {

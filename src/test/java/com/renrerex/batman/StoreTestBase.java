@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -112,6 +115,14 @@ public abstract class StoreTestBase extends AppTest {
         View b = d.findViewById(R.id.confirm_button);
         (b != null ? b : d.findViewById(R.id.confirm)).performClick();
         settle();
+    }
+
+    /** Types a tag into the input of the store tag screen's group and finishes it as the keyboard's Done does. */
+    protected static void typeTag(Activity a, int group, String tag) {
+        ViewGroup g = ((ViewGroup) a.findViewById(R.id.tag_layout)).getChildAt(group).findViewById(R.id.tag_view);
+        EditText input = (EditText) g.getChildAt(g.getChildCount() - 1);
+        input.setText(tag);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     protected void saveButton(Activity a) {
