@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,17 +51,7 @@ public class PatchManager {
         File src = new File(path);
         File dst = new File(dir, src.getName());
         dir.mkdirs();
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        try {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
+        Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
         if (!loaded.contains(dst)) {
             loaded.add(dst);
         }
