@@ -34,6 +34,7 @@ import com.renrerex.batman.utils.GlobalData;
 import com.renrerex.batman.view.MyTagGroup;
 import com.renrerex.captain.bean.BuyerDetailNew;
 import com.renrerex.captain.bean.TaskDetailBean;
+import com.renrerex.captain.http.util.HttpUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -303,6 +304,28 @@ public class CustomersTest extends AppTest {
         assertFalse(names(a).contains("李明"));
         assertEquals(0, customer("uuid", "cu2").get("has_connected").getAsInt());
         assertFalse(names(loaded(start(CustomerListNewActivity.class))).contains("李明"));
+    }
+
+    @Test
+    public void phoneAndRemoveTappedBeforeTheProfileArrivesDoNothing() throws Exception {
+        login();
+        CustomerInfoActivity info;
+        synchronized (server) { // the server answers nothing until both taps are done
+            info = Robolectric.buildActivity(CustomerInfoActivity.class, detail("cu2")).setup().get();
+            info.findViewById(R.id.et_phone).performClick();
+            info.findViewById(R.id.bt_remove).performClick();
+        }
+        settle();
+        assertFalse(info.isFinishing());
+        assertEquals(1, customer("uuid", "cu2").get("has_connected").getAsInt());
+    }
+
+    @Test
+    public void notFoundPageInsteadOfJsonShowsTheGenericError() throws Exception {
+        login();
+        HttpUtils.Domain = server.base() + "gone/";
+        start(CustomerInfoActivity.class, detail("cu2"));
+        shows("请求失败，请稍后再试");
     }
 
     @Test

@@ -105,7 +105,7 @@ public class ChangeMobileActivity extends AppNavigationBaseActivity implements V
 							getCode.setBackground(getResources().getDrawable(R.drawable.circle_black_bg));
 						}
 						HideProgressDialog();
-						getCode.setClickable(true);
+						getCode.setClickable(false);
 						sendMessageDelay(1);
 					}
 

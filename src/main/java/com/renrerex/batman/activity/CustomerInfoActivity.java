@@ -314,6 +314,8 @@ public class CustomerInfoActivity extends AppNavigationBaseActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_phone:
+                if (buyerDetail == null)
+                    break;
                 map = new HashMap<String, String>();
                 map.put("type", "电话");
                 MobclickAgent.onEvent(this, "custinfop_click_ratio", map);
@@ -328,6 +330,8 @@ public class CustomerInfoActivity extends AppNavigationBaseActivity implements V
                 }
                 break;
             case R.id.bt_remove:
+                if (buyerDetail == null)
+                    break;
                 if (buyerDetail.getHasConnected() == 0) {
                     deleteCrm();
                 } else {
@@ -412,7 +416,7 @@ public class CustomerInfoActivity extends AppNavigationBaseActivity implements V
         }
 
         ViewGroup.LayoutParams ly = listView.getLayoutParams();
-        ly.height = h + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        ly.height = h + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
         listView.setLayoutParams(ly);
     }
 

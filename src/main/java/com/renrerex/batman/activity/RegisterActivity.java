@@ -122,7 +122,7 @@ public class RegisterActivity extends AppNavigationBaseActivity implements View.
                             getCode.setBackground(getResources().getDrawable(R.drawable.circle_black_bg));
                         }
                         HideProgressDialog();
-                        getCode.setClickable(true);
+                        getCode.setClickable(false);
                         sendMessageDelay(1);
                     }
 

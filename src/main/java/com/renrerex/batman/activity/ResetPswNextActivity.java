@@ -106,7 +106,7 @@ public class ResetPswNextActivity extends AppNavigationBaseActivity implements
                         }
                         HideProgressDialog();
 
-                        getCode.setClickable(true);
+                        getCode.setClickable(false);
                         Log.e(this + "", result.getMessage());
                         sendMessageDelay(1);
                     }

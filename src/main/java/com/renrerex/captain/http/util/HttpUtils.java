@@ -144,7 +144,7 @@ public class HttpUtils {
     public static final String PSetTagsV2Api = "crm/set_customer_tags";//设置标签
     public static final String PCrmRemoveV2Api = "crm/remove_customer";//删除客户
     public static final String PAddCustomerByWechatV2Api = "crm/customer/update_base_info";//扫码添加新客户
-    public static final String PAddCustomerByWechatNewV2Api = "crm/consumption_put ";//扫码添加新客户
+    public static final String PAddCustomerByWechatNewV2Api = "crm/consumption_put";//扫码添加新客户
     public static final String PMsgSendV2Api = "crm/customer_message_sent";
     public static final String PGetTaskListV2Api = "task/task_list";//任务
     public static final String PGetContactInfoApi = "system/contact_info"; // 用于获取联系方式

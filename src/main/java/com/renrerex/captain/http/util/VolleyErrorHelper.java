@@ -82,9 +82,9 @@ public class VolleyErrorHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Reached when parsing fails or the body has no "error" key. getMessage may be
-				// null here.
-				message = error.getMessage();
+				// Reached when parsing fails or the body has no "error" key. getMessage is
+				// usually null here, and then the generic text is given.
+				message = error.getMessage() != null ? error.getMessage() : context.getResources().getString(R.string.generic_error);
 				break;
 			default:
 				message = context.getResources().getString(R.string.generic_server_down);
