@@ -111,7 +111,7 @@ public class ChangeMobileNextActivity extends AppNavigationBaseActivity implemen
 						getCode.setBackground(getResources().getDrawable(R.drawable.circle_black_bg));
 					}
 						HideProgressDialog();
-						getCode.setClickable(true);
+						getCode.setClickable(false);
 						sendMessageDelay(1);
 					}
 
