@@ -293,6 +293,19 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
+    public void typedTagNotYetConfirmedIsSavedWithTheOthers() throws Exception {
+        login();
+        CustomerInfoActivity info = start(CustomerInfoActivity.class, detail("cu2"));
+        MyTagGroup group = (MyTagGroup) info.findViewById(R.id.customer_tag_group);
+        group.getChildAt(group.getChildCount() - 1).performClick();
+        TagsActivity tags = follow(TagsActivity.class);
+        ViewGroup edit = (ViewGroup) tags.findViewById(R.id.edit_tag_group);
+        ((EditText) edit.getChildAt(edit.getChildCount() - 1)).setText("常客");
+        click(tags, R.id.navigate_right_button);
+        assertEquals("[\"新客\",\"常客\"]", customer("uuid", "cu2").get("tags").toString());
+    }
+
+    @Test
     public void removingTakesTheCustomerOffTheList() throws Exception {
         CustomerListNewActivity a = list();
         clickRow(a, R.id.listview_customer, names(a).indexOf("李明"));

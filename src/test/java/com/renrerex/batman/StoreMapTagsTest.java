@@ -59,6 +59,17 @@ public class StoreMapTagsTest extends StoreTestBase {
     }
 
     @Test
+    public void locateAgainBeforeAFixStopsTheEarlierClient() throws Exception {
+        org.robolectric.android.controller.ActivityController<MapLocaActivity> c = org.robolectric.Robolectric.buildActivity(MapLocaActivity.class).create();
+        java.lang.reflect.Field f = MapLocaActivity.class.getDeclaredField("mLocationClient");
+        f.setAccessible(true);
+        LocationClient first = (LocationClient) f.get(c.get());
+        c.get().findViewById(R.id.img_location_map).performClick();
+        settle();
+        assertFalse(first.isStarted());
+    }
+
+    @Test
     public void leavingTheMapByBackKeepsTheStoredPosition() {
         InfoSetActivity form = start(InfoSetActivity.class);
         click(form, R.id.iv_map);
@@ -93,6 +104,17 @@ public class StoreMapTagsTest extends StoreTestBase {
         typeTag(tags, 1, "手工糕点");
         saveButton(tags);
         assertEquals("[\"进口好物\",\"手工糕点\"]", store().getAsJsonObject("tags_data").get("feature").toString());
+    }
+
+    @Test
+    public void tagsLockedAfterFetchedConfigOfferTheServiceNumber() {
+        server.db.getAsJsonObject("config").addProperty("store_tag_agent_required", true);
+        new com.renrerex.captain.utils.SPUtils("launch_info", org.robolectric.RuntimeEnvironment.getApplication()).addBooleanData("isInfoFinished", true);
+        loadProfile();
+        GlobalData.config = new com.renrerex.captain.bean.Config();
+        ShopTagsActivity tags = start(ShopTagsActivity.class);
+        saveButton(tags);
+        assertTrue(screenText().contains("TEL：4008001234"));
     }
 
     @Test

@@ -7,22 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renrerex.batman.activity.OnlinePayInfoActivity;
 import com.renrerex.batman.activity.ScanWebViewActivity;
 import com.renrerex.batman.activity.SetMessageActivity;
 import com.renrerex.batman.activity.ShopFeatureActivity;
 import com.renrerex.batman.activity.UploadShopActivity;
 import com.renrerex.batman.utils.GlobalData;
+import com.renrerex.batman.view.RVSelectPicView;
 import com.renrerex.captain.bean.PreviewHtml;
+import com.renrerex.captain.bean.store.StoreProfile;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Issue 9: feature texts, the shop showcase with its preview, and the online payment details. */
 public class StoreShowcaseTest extends StoreTestBase {
@@ -110,6 +116,43 @@ public class StoreShowcaseTest extends StoreTestBase {
         click(again, R.id.tv_scan);
         assertTrue(((PreviewHtml) nextStarted().getExtras().getParcelable("preview")).getContent()
                 .contains("<img src=\"" + server.base() + shop.substring(1) + "\"/>"));
+    }
+
+    @Test
+    public void failedPictureUploadEndsWithMessageAndRetrySaves() throws Exception {
+        loadProfile();
+        UploadShopActivity u = start(UploadShopActivity.class);
+        type(u, R.id.et_title_name, "本店好物");
+        type(u, R.id.et_desc, "进口零食");
+        click(u, R.id.iv_title_img);
+        pick(u, png(pictures().getPath(), "cover.png"));
+        u.findViewById(R.id.shop_list_layout).findViewById(R.id.list_item_add_tv).performClick();
+        pick(u, png(pictures().getPath(), "shop.png"), png(pictures().getPath(), "shop2.png"));
+        u.findViewById(R.id.product_list_layout).findViewById(R.id.list_item_add_tv).performClick();
+        pick(u, png(pictures().getPath(), "product.png"));
+        RVSelectPicView shop = (RVSelectPicView) ((ViewGroup) u.findViewById(R.id.shop_list_layout)).getChildAt(0);
+        RVSelectPicView product = (RVSelectPicView) ((ViewGroup) u.findViewById(R.id.product_list_layout)).getChildAt(0);
+        idleUntil(() -> new File(shop.getSharePaths().get(1)).exists() && new File(product.getSharePaths().get(0)).exists());
+        File missing = new File(shop.getSharePaths().get(0));
+        byte[] bytes = Files.readAllBytes(missing.toPath());
+        missing.delete();
+
+        click(u, R.id.tv_save);
+        idleUntil(() -> !u.pDialog.isShowing() && server.logLines.stream().filter(l -> l.startsWith("stored image")).count() == 3);
+        assertFalse(sent("offering/save"));
+        Files.write(missing.toPath(), bytes);
+        click(u, R.id.tv_save);
+        idleUntil(() -> sent("offering/save"));
+    }
+
+    @Test
+    public void showcaseSavesForAProfileWithoutStore() {
+        seller().add("offering", JsonParser.parseString("{\"title\":\"本店好物\",\"picture_cover\":\"/pic/c.webp\",\"picture_cover_describe\":\"进口零食\","
+                + "\"store_pictures\":[\"/pic/s.webp\"],\"store_picture_describes\":[\"\"],\"product_pictures\":[\"/pic/p.webp\"],\"product_picture_describes\":[\"\"]}"));
+        GlobalData.storeProfile = new StoreProfile();
+        UploadShopActivity u = start(UploadShopActivity.class);
+        click(u, R.id.tv_save);
+        assertTrue(screenText().contains("发布成功"));
     }
 
     @Test

@@ -50,6 +50,14 @@ public class StoreTest extends StoreTestBase {
     }
 
     @Test
+    public void phoneIconWithoutServiceInfoOffersNoNumberInsteadOfCrashing() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        SetMessageActivity hub = start(SetMessageActivity.class);
+        click(hub, R.id.iv_store_phone);
+        assertTrue(screenText().contains("即将呼叫 小店宝"));
+    }
+
+    @Test
     public void mainRangeReturnsParentAndTwoChildren() {
         MainRangeActivity range = start(MainRangeActivity.class);
         ListView parents = range.findViewById(R.id.parent_list), children = range.findViewById(R.id.child_list);
@@ -60,6 +68,30 @@ public class StoreTest extends StoreTestBase {
         assertEquals("丽人", shadowResult(range).getStringExtra("parent"));
         assertEquals("美发", shadowResult(range).getStringExtra("child"));
         assertEquals("美容", shadowResult(range).getStringExtra("child2"));
+    }
+
+    @Test
+    public void mainRangeSavesTheSecondChildWhenTheFirstIsDeselected() {
+        MainRangeActivity range = start(MainRangeActivity.class);
+        ListView parents = range.findViewById(R.id.parent_list), children = range.findViewById(R.id.child_list);
+        parents.performItemClick(parents.getChildAt(1), 1, 1);
+        children.performItemClick(children.getChildAt(0), 0, 0);
+        children.performItemClick(children.getChildAt(2), 2, 2);
+        children.performItemClick(children.getChildAt(0), 0, 0);
+        saveButton(range);
+        assertEquals("丽人", shadowResult(range).getStringExtra("parent"));
+        assertEquals("美容", shadowResult(range).getStringExtra("child2"));
+    }
+
+    @Test
+    public void mainRangeLeftWhileLoadingLoadsAgainOnReturn() {
+        org.robolectric.android.controller.ActivityController<MainRangeActivity> c = org.robolectric.Robolectric.buildActivity(MainRangeActivity.class).create();
+        c.start().stop();
+        settle();
+        c.restart().resume();
+        settle();
+        saveButton(c.get());
+        assertTrue(screenText().contains("请选择1-2个子分类"));
     }
 
     @Test
@@ -176,6 +208,15 @@ public class StoreTest extends StoreTestBase {
         type(form, R.id.et_wechat, " ");
         saveButton(form);
         assertTrue(screenText().contains("微信不能为空"));
+        assertFalse(sent("update_store_seller_profile"));
+    }
+
+    @Test
+    public void storeWithoutTagDataShowsTheEmptyTagsMessage() {
+        store().remove("tags_data");
+        InfoSetActivity form = start(InfoSetActivity.class);
+        saveButton(form);
+        assertTrue(screenText().contains("店铺标签不能为空"));
         assertFalse(sent("update_store_seller_profile"));
     }
 

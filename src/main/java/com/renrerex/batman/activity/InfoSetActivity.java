@@ -302,8 +302,8 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
     }
 
     /**
-     * Fills three parallel global lists: provinces[i], citys[i][j] and districts[i][j][k]. Items
-     * are appended, never cleared.
+     * Fills three parallel global lists: provinces[i], citys[i][j] and districts[i][j][k]. Each
+     * answer replaces what an earlier one loaded.
      */
     private void getCityList(){
         HashMap<String, Object> params = new HashMap<>();
@@ -314,6 +314,9 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
             @Override
             public void onSuccess(BaseResult result) {
                 CountryArea area = (CountryArea) result.getData();
+                GlobalData.provinces.clear();
+                GlobalData.citys.clear();
+                GlobalData.districts.clear();
                 for(int i =0;i<area.getProvinceAreas().size();i++){
                     GlobalData.provinces.add(area.getProvinceAreas().get(i).getName());
                     List<CityArea> cityAreas = area.getProvinceAreas().get(i).getCityAreas();
@@ -740,7 +743,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
             SToast.showCenterMedium(InfoSetActivity.this,"开店时间不能为空");
         } else if (TextUtils.isEmpty(tvCloseTime.getText().toString().trim())) {
             SToast.showCenterMedium(InfoSetActivity.this,"关店时间不能为空");
-        } else if (GlobalData.storeProfile.getStore().getTagsData().size() == 0) {
+        } else if (GlobalData.storeProfile.getStore().getTagsData() == null || GlobalData.storeProfile.getStore().getTagsData().size() == 0) {
             SToast.showCenterMedium(InfoSetActivity.this,"店铺标签不能为空");
         } else if(TextUtils.isEmpty(etSellingPoint.getText().toString().trim())) {
             SToast.showCenterMedium(InfoSetActivity.this,"最大卖点不能为空");
@@ -899,9 +902,17 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
     protected void onStop() {
         super.onStop();
         // Every RequestBean in this class is built with TAG, so this covers the profile, area and
-        // save requests.
+        // save requests; onRestart loads a profile that never arrived again.
         HideProgressDialog();
         reqUtils.cancelPendingRequests(TAG);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (user == null) {
+            initData();
+        }
     }
 
     @Override

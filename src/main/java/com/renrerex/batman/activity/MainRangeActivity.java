@@ -375,7 +375,7 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
             // names are read from the selected parent, not the browsed one.
             mIntent.putExtra("parent", TextUtils.isEmpty(parentStringList.get(selectParentPos)) ? "" : parentStringList.get(selectParentPos));
 
-            if (childSelList.get(0) == -1) {
+            if (childSelList.get(0) == -1 && childSelList.get(1) == -1) {
                 SToast.showCenterMedium(MainRangeActivity.this, "请选择1-2个子分类");
             }else{
                 String str1,str2;
@@ -399,8 +399,18 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
     protected void onStop() {
         super.onStop();
         HideProgressDialog();
-        // The category request was tagged with TAG, so this cancels it if it is still pending.
+        // The category request was tagged with TAG, so this cancels it if it is still pending;
+        // onRestart issues it again.
         reqUtils.cancelPendingRequests(TAG);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The categories never arrived when the request was cancelled in onStop.
+        if (mainCategoryList == null) {
+            initData();
+        }
     }
 
 

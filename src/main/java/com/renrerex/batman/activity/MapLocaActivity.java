@@ -114,7 +114,9 @@ public class MapLocaActivity extends AppNavigationBaseActivity implements View.O
                 selectLatitude = latLng.latitude;
                 selectLongitude = latLng.longitude;
                 // The result comes back asynchronously and is written into tvAddr, which commit
-                // reads. Each update installs a fresh listener.
+                // reads; until then tvAddr is empty, so commit can't pair the new point with the
+                // previous address. Each update installs a fresh listener.
+                tvAddr.setText("");
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(latLng));
                 geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -134,9 +136,13 @@ public class MapLocaActivity extends AppNavigationBaseActivity implements View.O
     }
 
     /**
-     * Creates a new LocationClient on every call, including from the locate button.
+     * Creates a new LocationClient on every call, including from the locate button; the one it
+     * replaces is stopped first.
      */
     private void initLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationMode = LocationClientOption.LocationMode.Hight_Accuracy;
         mLocationClient = new LocationClient(this);
         myListener = new MyLocationListener();

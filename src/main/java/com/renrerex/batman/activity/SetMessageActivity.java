@@ -353,7 +353,8 @@ public class SetMessageActivity extends AppNavigationBaseActivity implements Vie
                 });
                 break;
             case R.id.iv_store_phone:
-                MyDialog.callMobile(SetMessageActivity.this, "小店宝", GlobalData.config.getCustomerServiceInfo().getBdContactMobile());
+                // Without the config's service info there is no number, and callMobile says so.
+                MyDialog.callMobile(SetMessageActivity.this, "小店宝", GlobalData.config != null && GlobalData.config.getCustomerServiceInfo() != null ? GlobalData.config.getCustomerServiceInfo().getBdContactMobile() : null);
                 break;
             case R.id.bt_store_change:
                 ShowProgressDialog();

@@ -121,6 +121,7 @@ public class ShopTagsActivity extends AppNavigationBaseActivity {
 						// screen.
 						GlobalData.config = (Config) result.getData();
 						storeTagItems = GlobalData.config.getFixedLabelArray();
+						csInfo = GlobalData.config.getCustomerServiceInfo();
 						if (storeTagItems != null) {
 							setTags();
 						} else {
@@ -247,8 +248,18 @@ public class ShopTagsActivity extends AppNavigationBaseActivity {
 	protected void onStop() {
 		super.onStop();
 		HideProgressDialog();
-		// Pending requests tagged with TAG are cancelled once the screen stops.
+		// Pending requests tagged with TAG are cancelled once the screen stops; onRestart fetches a
+		// config that never arrived again.
 		reqUtils.cancelPendingRequests(TAG);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (storeTagItems == null) {
+			ShowProgressDialog();
+			getConfig();
+		}
 	}
 
 }

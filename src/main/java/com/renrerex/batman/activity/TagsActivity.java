@@ -240,6 +240,8 @@ View.OnClickListener {
 		ShowProgressDialog();
 		HashMap<String, Object> parameter = new HashMap<>();
 		parameter.put("uuid", uuid);
+		// The typed but unconfirmed tag is saved too, as sendTags returns it.
+		tags = editTagGroup.getTagsIncludeInputList();
 		// Tags are sent as a JSON array string. For example, ["vip","new"] becomes ["vip","new"]
 		// in JSON text.
 		JSONArray jsonArray = new JSONArray();

@@ -122,14 +122,14 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 
 	private boolean clickFlg = false;
 	/**
-	 * Makes message 5 start sendPic at most once. onResume clears it, so it holds only until the
-	 * screen is shown again.
+	 * Makes message 5 start sendPic at most once. onResume and a failed upload clear it, so it holds
+	 * only until the screen is shown again or the save can be retried.
 	 */
 	private boolean sendFlg = false;
 
 	/**
 	 * Uploads every local picture from both views, then triggers saveShare through message 1 or
-	 * reports through -1 and 6. Template pictures are already online, so their URLs are removed
+	 * reports through 0 and 6. Template pictures are already online, so their URLs are removed
 	 * before uploading.
 	 */
 	private Runnable sendPic = new Runnable() {
@@ -173,11 +173,11 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 									unSendhNum--;
 
 									// The last callback decides the outcome. Any earlier failure
-									// sends -1, otherwise 1 saves the form.
+									// sends 0, otherwise 1 saves the form.
 									if (sendNum + sendFailNum == sharePaths.size()) {
 
 										if (sendFailNum > 0) {
-											handler.sendEmptyMessage(-1);
+											handler.sendEmptyMessage(0);
 										} else {
 											handler.sendEmptyMessage(1);
 										}
@@ -655,8 +655,11 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 			@Override
 			public void onSuccess(BaseResult result) {
 				GlobalData.infoChange = true;
-				// Marks the offering as completed so other screens can see the change.
-				GlobalData.storeProfile.getStore().setOfferingCompleted(true);
+				// Marks the offering as completed so other screens can see the change; a profile
+				// without a store has nothing to mark.
+				if (GlobalData.storeProfile.getStore() != null) {
+					GlobalData.storeProfile.getStore().setOfferingCompleted(true);
+				}
 
 				SToast.showCenterLong(UploadShopActivity.this, "发布成功");
 				HideProgressDialog();
@@ -811,6 +814,10 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 					}
 					break;
 				case 0:
+					// The run ended with a failed upload: the dialog goes and a new save may start
+					// the uploads again.
+					HideProgressDialog();
+					sendFlg = false;
 					SToast.showCenterLong(UploadShopActivity.this, "图片上传失败");
 					break;
 				case 1:
@@ -834,6 +841,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 					break;
 				case 6:
 					HideProgressDialog();
+					sendFlg = false;
 					SToast.showCenterLong(UploadShopActivity.this, msg.obj.toString());
 
 					break;
