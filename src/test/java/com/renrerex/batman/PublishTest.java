@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrerex.batman.activity.CampaignInfoActivity;
@@ -166,6 +168,31 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoPrice() {
+        PublishCampaignActivity campaign = form(PublishCampaignActivity.class, 1, "发布活动");
+        type(campaign, R.id.et_title_name, "品酒会");
+        type(campaign, R.id.et_abstract, "简介");
+        for (int id : new int[] {R.id.tv_campaign_date, R.id.tv_deadline_date}) type(campaign, id, "2030-3-5");
+        for (int id : new int[] {R.id.tv_start_time, R.id.tv_end_time, R.id.tv_deadline_time}) type(campaign, id, "09:00");
+        type(campaign, R.id.et_cost, ".");
+        pictures(campaign, 3);
+        refused(campaign, "活动费用 还没写哦！");
+        PublishSaleActivity sale = form(PublishSaleActivity.class, 3, "特卖专场");
+        type(sale, R.id.et_title_name, "库存特卖");
+        type(sale, R.id.et_sales_abstract, "尾货");
+        type(sale, R.id.tv_sales_date, "2030-6-18");
+        type(sale, R.id.tv_sales_start_time, "10:00");
+        type(sale, R.id.tv_sales_end_time, "22:00");
+        type(sale, R.id.et_sale_price_low, ".");
+        type(sale, R.id.et_sale_price_high, "10");
+        pictures(sale, 3);
+        SuperToast.cancelAllSuperToasts();
+        refused(sale, "价格区间 没有填写完整哦！");
+        SuperToast.cancelAllSuperToasts();
+        refused(single("羊绒围巾", "88", "."), "预约专享价不能大于原价哦！");
+    }
+
+    @Test
     public void saveAgainAfterAFailedUploadPublishes() {
         PublishDiscountActivity form = form(PublishDiscountActivity.class, 2, "发布折扣");
         type(form, R.id.et_title_name, "换季八折");
@@ -184,6 +211,28 @@ public class PublishTest extends AppTest {
         settle();
         assertTrue(aside.renameTo(second));
         publish(form, 2, "换季八折");
+    }
+
+    @Test
+    public void saleHidesTheDialogAfterAFailedFirstPicture() {
+        PublishSaleActivity form = form(PublishSaleActivity.class, 3, "特卖专场");
+        type(form, R.id.et_title_name, "库存特卖");
+        type(form, R.id.et_sales_abstract, "尾货");
+        type(form, R.id.et_discount, "一折起");
+        type(form, R.id.tv_sales_date, "2030-6-18");
+        type(form, R.id.tv_sales_start_time, "10:00");
+        type(form, R.id.tv_sales_end_time, "22:00");
+        type(form, R.id.et_sale_price_low, "10");
+        type(form, R.id.et_sale_price_high, "99");
+        type(form, R.id.et_sales_cost, "5");
+        pictures(form, 3);
+        List<String> paths = ((com.renrerex.batman.view.RVSelectPicView) ((android.view.ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0)).getSharePaths();
+        idleUntil(() -> paths.size() == 3);
+        assertTrue(new File(paths.get(0)).delete());
+        click(form, R.id.tv_save);
+        idleUntil(() -> server.logLines.stream().filter(l -> l.startsWith("stored image")).count() == 3);
+        settle();
+        assertTrue(screenText().contains("标题图片上传失败") && !form.pDialog.isShowing());
     }
 
     private static final String SEEDED = "5b1c0e2a-7d1f-4c55-9a10-000000000002";
@@ -217,6 +266,35 @@ public class PublishTest extends AppTest {
         assertNotNull(server.image(post.get("pic_cover").getAsString()));
         assertEquals(3, post.getAsJsonArray("pictures").size());
         for (com.google.gson.JsonElement p : post.getAsJsonArray("pictures")) assertNotNull(server.image(p.getAsString()));
+    }
+
+    @Test
+    public void webViewHidesTheDialogAfterAFailedPictureAndPublishesAgain() {
+        SingleRecommendActivity form = single("真丝衬衫", "", "");
+        form.findViewById(R.id.tv_scan).performClick();
+        settle();
+        Intent preview = started(ScanWebViewActivity.class);
+        ScanWebViewActivity web = start(ScanWebViewActivity.class, preview);
+        File first = new File(preview.getStringArrayListExtra("sharePaths").get(0)), aside = new File(first.getPath() + ".aside");
+        assertTrue(first.renameTo(aside));
+        click(web, R.id.tv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> server.logLines.stream().filter(l -> l.startsWith("stored image")).count() == 3);
+        settle();
+        assertTrue(screenText().contains("图片上传失败") && !web.pDialog.isShowing());
+        assertTrue(aside.renameTo(first));
+        click(web, R.id.tv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> ((android.widget.TextView) web.findViewById(R.id.tv_share)).getText().toString().equals("分享"));
+        assertEquals("真丝衬衫", server.db.getAsJsonArray("posts").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void webViewLeavesOtherKeysToTheSystem() {
+        ScanWebViewActivity web = start(ScanWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanWebViewActivity.class)
+                .putExtra("type", "url").putExtra("title", "帮助").putExtra("url", server.base() + "h5/withdraw_help"));
+        assertTrue(!web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) && web.isFinishing());
     }
 
     @Test
@@ -257,6 +335,18 @@ public class PublishTest extends AppTest {
         assertTrue(screenText().contains("删除成功~"));
         assertEquals(1, server.db.getAsJsonArray("posts").size());
         assertTrue(!text(lv).contains("会员日全场八折") && text(lv).contains("周末零食品鉴会"));
+    }
+
+    @Test
+    public void historyDeletesARowWhileItRefreshes() {
+        ShareListActivity list = start(ShareListActivity.class);
+        com.renrerex.captain.custom.listview.XListView lv = list.findViewById(R.id.share_listview);
+        lv.start();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        settle();
+        assertTrue(screenText().contains("删除成功~"));
+        assertEquals(1, server.db.getAsJsonArray("posts").size());
     }
 
     @Test
@@ -301,6 +391,7 @@ public class PublishTest extends AppTest {
     protected void pictures(Activity form, int n) {
         click(form, R.id.iv_title_img);
         answerPicker(form, photos.subList(0, 1));
+        idleUntil(() -> !((AppBaseActivity) form).pDialog.isShowing());
         form.findViewById(R.id.list_item_add_tv).performClick();
         answerPicker(form, photos.subList(photos.size() - n, photos.size()));
     }

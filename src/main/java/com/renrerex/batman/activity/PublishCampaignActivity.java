@@ -260,8 +260,8 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                 }else if (costFocusFlg == true && !hasFocus) {
                     costFocusFlg = false;
                     // Any value that parses to zero warns: "0", "0.0" or "00" all show the toast.
-                    // Empty text is skipped.
-                    if (!TextUtils.isEmpty(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
+                    // Empty text and a lone "." are skipped.
+                    if (!TextUtils.isEmpty(editText.getText().toString().trim()) && !".".equals(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
                         SToast.showCenterMedium(PublishCampaignActivity.this,"亲！免费入场会影响进店率哦");
                     }
                 }
@@ -610,6 +610,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                     SToast.showCenterMedium(PublishCampaignActivity.this,"内存不足，图片处理失败，请清理后重新操作");
                     break;
                 case -1:
+                    HideProgressDialog();
                     if (msg.obj != null) SToast.showCenterMedium(PublishCampaignActivity.this, msg.obj.toString());
                     break;
                 default:
@@ -907,7 +908,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
         } else if (TextUtils.isEmpty(tvDeadlineTime.getText().toString().trim())) {
             SToast.showCenterMedium(PublishCampaignActivity.this, "报名截止时间 还没写哦！");
             flg = false;
-        } else if (TextUtils.isEmpty(etCost.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(etCost.getText().toString().trim()) || ".".equals(etCost.getText().toString().trim())) {
             SToast.showCenterMedium(PublishCampaignActivity.this, "活动费用 还没写哦！");
             flg = false;
         } else if (Double.parseDouble(etCost.getText().toString().trim()) < 0) {

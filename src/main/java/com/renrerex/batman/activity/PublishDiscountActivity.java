@@ -207,7 +207,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 
 	/**
 	 * Shows a hint when the field loses focus holding a value equal to zero, e.g. "0" or "0.00".
-	 * The text must parse as a number, because parseDouble throws otherwise.
+	 * Empty text and a lone "." are skipped, since parseDouble would throw on them.
 	 */
 	private void editFocusChange(final EditText editText) {
 		editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -220,7 +220,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 					if (costFocusFlg) {
 						if (!hasFocus) {
 							costFocusFlg = false;
-							if (!TextUtils.isEmpty(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
+							if (!TextUtils.isEmpty(editText.getText().toString().trim()) && !".".equals(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
 								SToast.showCenterMedium(PublishDiscountActivity.this, "亲！免费入场会影响进店率哦");
 							}
 						}
@@ -559,6 +559,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case -1:
+					HideProgressDialog();
 					if (msg.obj != null) SToast.showCenterMedium(PublishDiscountActivity.this, msg.obj.toString());
 					break;
 				case 0:
@@ -838,7 +839,8 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 		} else if (TextUtils.isEmpty(tvDiscountEndDate.getText().toString().trim())) {
 			SToast.showCenterMedium(PublishDiscountActivity.this, "活动结束日期 要写的啦！");
 			return false;
-		} else if (TextUtils.isEmpty(etPriceScaleL.getText().toString().trim()) || TextUtils.isEmpty(etPriceScaleH.getText().toString().trim())) {
+		} else if (TextUtils.isEmpty(etPriceScaleL.getText().toString().trim()) || TextUtils.isEmpty(etPriceScaleH.getText().toString().trim())
+				|| ".".equals(etPriceScaleL.getText().toString().trim()) || ".".equals(etPriceScaleH.getText().toString().trim())) {
 			SToast.showCenterMedium(PublishDiscountActivity.this, "原价区间 没有填写完整啦！");
 			return false;
 		} else if (Double.parseDouble(etPriceScaleL.getText().toString().trim()) >= Double.parseDouble(etPriceScaleH.getText().toString().trim())) {

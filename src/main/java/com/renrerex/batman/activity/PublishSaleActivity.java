@@ -262,7 +262,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 				} else if (costFocusFlg && !hasFocus) {
 					costFocusFlg = false;
 
-					if (!TextUtils.isEmpty(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
+					if (!TextUtils.isEmpty(editText.getText().toString().trim()) && !".".equals(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
 						SToast.showCenterMedium(PublishSaleActivity.this, "亲！免费入场会影响进店率哦");
 					}
 				}
@@ -876,7 +876,8 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 			return false;
 		}
 
-		if (TextUtils.isEmpty(etSalePriceLow.getText().toString().trim()) || TextUtils.isEmpty(etSalePriceHigh.getText().toString().trim())) {
+		if (TextUtils.isEmpty(etSalePriceLow.getText().toString().trim()) || TextUtils.isEmpty(etSalePriceHigh.getText().toString().trim())
+				|| ".".equals(etSalePriceLow.getText().toString().trim()) || ".".equals(etSalePriceHigh.getText().toString().trim())) {
 			SToast.showCenterMedium(this, "价格区间 没有填写完整哦！");
 			return false;
 		} else if (Double.parseDouble(etSalePriceLow.getText().toString().trim()) > Double.parseDouble(etSalePriceHigh.getText().toString().trim())) {
@@ -892,7 +893,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 			return false;
 		}
 
-		if (TextUtils.isEmpty(etSalesCost.getText().toString().trim())) {
+		if (TextUtils.isEmpty(etSalesCost.getText().toString().trim()) || ".".equals(etSalesCost.getText().toString().trim())) {
 			SToast.showCenterMedium(this, "入场费 您还没有写哦！");
 			return false;
 		}
@@ -930,6 +931,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case -1:
+					HideProgressDialog();
 					if (msg.obj != null) {
 						SToast.showCenterMedium(PublishSaleActivity.this, msg.obj.toString());
 					}

@@ -87,8 +87,8 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
     private HashMap<String, Object> params = new HashMap<String, Object>();
 
     /**
-     * Upload counters. sendPic reads them, and they are only reset in the type 0 failure path of
-     * saveShare.
+     * Upload counters. sendPic resets them at the start of each run, and the type 0 failure path
+     * of saveShare also clears them.
      */
     private int sendNum = 0;
     private int sendFailNum = 0;
@@ -126,6 +126,8 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
             // callbacks can arrive on other threads, which is why all UI work goes through
             // handler.
             unSendhNum = paths.size();
+            sendNum = 0;
+            sendFailNum = 0;
             if (unSendhNum == 0) {
                 // With no pictures, the request goes out straight away.
                 handler.sendEmptyMessage(1);
@@ -211,6 +213,7 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                     saveShare();
                     break;
                 case -1:
+                    HideProgressDialog();
                     SToast.showCenterMedium(ScanWebViewActivity.this, "有图片上传失败");
                     break;
                 case 3:
@@ -510,8 +513,8 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                 finish();
             }
         }
-        // Returns true for every key code, so no key event reaches the default handling.
-        return true;
+        // Only the back key is consumed; other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -630,14 +633,15 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
     }
 
     private void saveImg() {
-        // The dialog stays up through the whole upload chain. Failure codes 6/7 and the request
+        // The dialog stays up through the whole upload chain. Failure codes 6/7/-1 and the request
         // callbacks hide it.
         ShowProgressDialog();
         String cover = "";
         if (Integer.parseInt(params.get("type").toString()) == 4) {
             cover = params.get("picture_cover").toString();
-            // A remote type 4 cover needs no upload, so pictures start at once.
-            if (cover.startsWith("http")) {
+            // A remote type 4 cover, or one already uploaded by an earlier try, needs no upload,
+            // so pictures start at once.
+            if (cover.startsWith("http") || cover.startsWith("/" + ossHeadPath)) {
                 application.cachedThreadPool.execute(sendPic);
             } else {
                 final String coverPath = cover;
@@ -677,6 +681,11 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
         } else {
             // Other types read "pic_cover" and upload it even if it already starts with "http".
             cover = params.get("pic_cover").toString();
+            // A retry after a failed step keeps the cover that an earlier try uploaded.
+            if (cover.startsWith("/" + ossHeadPath)) {
+                application.cachedThreadPool.execute(sendPic);
+                return;
+            }
             final String coverPath = cover;
             application.cachedThreadPool.execute(new Runnable() {
                 @Override

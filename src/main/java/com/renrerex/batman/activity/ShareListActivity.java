@@ -79,10 +79,11 @@ public class ShareListActivity extends AppNavigationBaseActivity {
             public void onRefresh() {
                 listview.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm").format(new Date()));
                 // Resetting carry to "0" makes the next successful response clear the adapter and
-                // the list before adding rows, instead of appending.
+                // the list before adding rows, instead of appending. Until then the list keeps the
+                // rows still shown, so taps and deletes find them.
                 position = 0;
                 carry = "0";
-                shareBeans = new ArrayList<>();
+                shareBeans = new ArrayList<>(shareListAdapter.getData());
                 hasMore = true;
                 getData();
             }

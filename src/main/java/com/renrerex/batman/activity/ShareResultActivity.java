@@ -209,8 +209,16 @@ public class ShareResultActivity extends AppBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels the detail request if the screen stops before it returns.
+        // Cancels the detail request if the screen stops before it returns; onRestart asks again.
         reqUtils.cancelPendingRequests(TAG);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (shareDetail == null) {
+            getData();
+        }
     }
 
     @Override

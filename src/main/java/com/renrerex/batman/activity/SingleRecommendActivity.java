@@ -765,10 +765,11 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
             }
             if (num < 3) {
                 SToast.showCenterMedium(this, "产品展示图要三张以上哦！");
-            } else if (!TextUtils.isEmpty(etBenifitPrice.getText().toString().trim())) {
-                if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) > Double.parseDouble(TextUtils.isEmpty(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim())) {
+            } else if (!TextUtils.isEmpty(etBenifitPrice.getText().toString().trim()) && !".".equals(etBenifitPrice.getText().toString().trim())) {
+                // An empty original price, or a lone ".", counts as 0.
+                if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) > Double.parseDouble(TextUtils.isEmpty(etPrice.getText().toString().trim()) || ".".equals(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim())) {
                     SToast.showCenterMedium(this, "预约专享价不能大于原价哦！");
-                } else if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) < 0 || Double.parseDouble(TextUtils.isEmpty(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim()) < 0) {
+                } else if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) < 0 || Double.parseDouble(TextUtils.isEmpty(etPrice.getText().toString().trim()) || ".".equals(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim()) < 0) {
                     SToast.showCenterMedium(this, "价格不能小于0的哦！");
                 } else {
                     valid = true;
