@@ -305,6 +305,26 @@ public class CustomersTest extends AppTest {
         assertFalse(names(loaded(start(CustomerListNewActivity.class))).contains("李明"));
     }
 
+    /** Taps the select mark of the row with that name. */
+    private static void select(Activity a, String name) {
+        ListView lv = (ListView) a.findViewById(R.id.listview_customer);
+        lv.getAdapter().getView(names(a).indexOf(name), null, lv).findViewById(R.id.rl_select_layout).performClick();
+    }
+
+    @Test
+    public void removingASelectedCustomerLeavesNoneSelected() throws Exception {
+        CustomerListNewActivity a = list();
+        select(a, "李明");
+        clickRow(a, R.id.listview_customer, names(a).indexOf("李明"));
+        CustomerInfoActivity info = follow(CustomerInfoActivity.class);
+        click(info, R.id.bt_remove);
+        tap(TextView.class, "删除");
+        back(info, a);
+        select(a, "王芳");
+        select(a, "王芳");
+        assertEquals(View.GONE, a.findViewById(R.id.rl_message_bottom).getVisibility());
+    }
+
     @Test
     public void emptyNameOrMalformedPhoneSavesNothing() throws Exception {
         login();

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.google.gson.JsonElement;
@@ -21,6 +25,7 @@ import com.renrerex.batman.activity.ScanWebViewActivity;
 import com.renrerex.batman.activity.ShareListActivity;
 import com.renrerex.batman.activity.ShareResultActivity;
 import com.renrerex.batman.activity.SingleRecommendActivity;
+import com.renrerex.batman.view.RVSelectPicView;
 import com.renrerex.batman.custom.datetimepicker.date.DatePickerDialog;
 import com.renrerex.batman.custom.datetimepicker.time.RadialPickerLayout;
 import com.renrerex.captain.bean.PreviewHtml;
@@ -32,8 +37,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.junit.Before;
@@ -184,6 +191,27 @@ public class PublishTest extends AppTest {
         settle();
         assertTrue(aside.renameTo(second));
         publish(form, 2, "换季八折");
+    }
+
+    @Test
+    public void rowBoundWhileAnotherIsTypedKeepsEachDescription() {
+        PublishCampaignActivity form = form(PublishCampaignActivity.class, 1, "发布活动");
+        form.findViewById(R.id.list_item_add_tv).performClick();
+        answerPicker(form, photos.subList(1, 4));
+        RVSelectPicView pics = (RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0);
+        RecyclerView rv = (RecyclerView) pics.findViewById(R.id.pic_recyclerview);
+        idleUntil(() -> rv.getLayoutParams().height > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i : new int[]{2, 0}) {
+            EditText et = (EditText) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.description_et);
+            et.requestFocus();
+            et.setText("第" + (i + 1) + "张");
+        }
+        RecyclerView.ViewHolder second = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().onBindViewHolder(second, 2);
+        rv.getAdapter().onBindViewHolder(second, 1);
+        assertEquals("", ((EditText) second.itemView.findViewById(R.id.description_et)).getText().toString());
+        assertEquals(Arrays.asList("第1张", "", "第3张"), pics.getDescriptions());
     }
 
     private static final String SEEDED = "5b1c0e2a-7d1f-4c55-9a10-000000000002";

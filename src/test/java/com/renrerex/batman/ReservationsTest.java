@@ -62,6 +62,10 @@ public class ReservationsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private String tv(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void touchOnBackClosesTheList() {
         CustomerOrderActivity list = start(CustomerOrderActivity.class);
@@ -142,6 +146,27 @@ public class ReservationsTest extends AppTest {
         assertTrue(screenText().contains("记得稍后去评价"));
         assertEquals(2, reservation(3).get("status").getAsInt());
         openDetail(2, "赵女士");
+    }
+
+    /** Binds the row with that name into convert, as the list does when it scrolls. */
+    private View bind(ListView lv, String name, View convert) {
+        for (int i = 1; i < lv.getCount() - 1; i++)
+            if (text(lv.getAdapter().getView(i, null, lv)).contains(name)) return lv.getAdapter().getView(i, convert, lv);
+        throw new AssertionError(name + " not in " + text(lv));
+    }
+
+    @Test
+    public void recycledRowShowsItsOwnDateAndTime() {
+        reservation(2).addProperty("order_status", 1);
+        reservation(2).addProperty("expected_date", "");
+        CustomerOrderActivity list = start(CustomerOrderActivity.class);
+        click(list, R.id.finished_reviews_tv);
+        ListView lv = (ListView) list.findViewById(R.id.order_listview);
+        View row = bind(lv, "周女士", bind(lv, "吴先生", null));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.time_layout).getVisibility());
+        assertEquals("16:00-17:00", tv(row, R.id.time_tv));
+        row = bind(lv, "张先生", row);
+        assertEquals("", tv(row, R.id.date_et) + tv(row, R.id.time_tv));
     }
 
     @Test

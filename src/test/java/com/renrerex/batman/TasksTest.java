@@ -144,6 +144,22 @@ public class TasksTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void recycledEvaluationRowShowsOnlyItsOwnPictures() {
+        ListView lv = (ListView) start(EvaluationListActivity.class).findViewById(R.id.lv_evaluation);
+        View row = lv.getAdapter().getView(0, null, lv);
+        row.findViewById(R.id.iv_see_all).performClick();
+        TableLayout pics = (TableLayout) row.findViewById(R.id.tl_pics);
+        assertEquals(View.VISIBLE, pics.getChildAt(1).getVisibility());
+        assertEquals(row, lv.getAdapter().getView(1, row, lv));
+        assertEquals(View.GONE, pics.getChildAt(1).getVisibility());
+        started();
+        ((TableRow) pics.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(null, nextStarted());
+        lv.getAdapter().getView(2, row, lv);
+        assertEquals(View.GONE, pics.getChildAt(0).getVisibility());
+    }
+
     private EvaluateActivity evaluate(int reservationId) {
         JsonElement json = server.db.getAsJsonArray("reservations").get(reservationId - 1);
         Bundle b = new Bundle();

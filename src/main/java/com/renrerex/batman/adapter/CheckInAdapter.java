@@ -60,7 +60,7 @@ public class CheckInAdapter extends BaseAdapter {
         public void setView(ConsumeRecordsInfo consumeRecordsInfo) {
             if (CheckInAdapter.this.isEditable) {
                 radioButton.setVisibility(View.VISIBLE);
-                radioButton.setImageResource(R.mipmap.radio_button);
+                radioButton.setImageResource(consumeRecordsInfo.isSelected() ? R.mipmap.radio_button_checked : R.mipmap.radio_button);
             } else {
                 radioButton.setVisibility(View.GONE);
             }

@@ -136,7 +136,7 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
                 // is skipped too.
                 if (labelWidths < labelLayoutWidths) {
                     llLabelLayout.addView(labelView);
-                } else if (i < size - 1 && !isAddEnd) {
+                } else if (!isAddEnd) {
                     //最后添加...
                     TextView textView = new TextView(context);
                     textView.setText("...");
@@ -253,7 +253,10 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
      * are removed.
      */
     public void removeItemAt(int position) {
-        list.remove(position);
+        // A removed selected row no longer counts as selected.
+        if (list.remove(position).isItemSelect() && SELECTED_COUNT > 0) {
+            SELECTED_COUNT--;
+        }
         notifyDataSetChanged();
     }
 
@@ -390,8 +393,8 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
     }
 
     /**
-     * Counts selections made through this adapter's clicks and setAllItemChecked. It is not
-     * recounted from the list.
+     * Counts selections made through this adapter's clicks, setAllItemChecked and removeItemAt. It
+     * is not recounted from the list.
      */
     private int SELECTED_COUNT = 0;
 

@@ -73,7 +73,10 @@ public class CustomerListAdapterNew extends BaseAdapter implements
     }
 
     public void removeItemAt(int position) {
-        list.remove(position);
+        // A removed selected row no longer counts as selected.
+        if (list.remove(position).isItemSelect() && SELECTED_COUNT > 0) {
+            SELECTED_COUNT--;
+        }
         notifyDataSetChanged();
     }
 
@@ -280,6 +283,8 @@ public class CustomerListAdapterNew extends BaseAdapter implements
                 } else {
                     tvName.setText(buyerDetail.getName());
                 }
+            } else {
+                tvName.setText("");
             }
 
             // getPicAvatar must be non-null, since toString is called on it directly.
@@ -322,9 +327,8 @@ public class CustomerListAdapterNew extends BaseAdapter implements
                 if (labelWidths < labelLayoutWidths) {
                     llLabelLayout.addView(labelView);
                 } else {
-                    // "..." is added at most once, and only when the tag that overflows is not the
-                    // last one.
-                    if (i < (labelSize - 1) && !isAddEnd) {
+                    // "..." is added at most once, in place of the first tag that does not fit.
+                    if (!isAddEnd) {
                         TextView tv = new TextView(context);
                         tv.setText("...");
                         tv.setTextColor(context.getResources().getColor(R

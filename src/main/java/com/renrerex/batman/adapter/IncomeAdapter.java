@@ -30,7 +30,7 @@ public class IncomeAdapter extends CommAdapter<ConsumeRecordsInfo> {
         timeTv.setText(consumeRecordsInfo.getDate());
         moneyTv = holder.getView(R.id.money_tv);
         customerNameTv = holder.getView(R.id.customer_name_tv);
-        // A null or non-numeric amount is swallowed here, and the money text is not set for that
+        // A null or non-numeric amount is swallowed here, and the money text is cleared for that
         // row.
         try {
             // "0.00#" keeps two to three decimals: 12.5 shows "12.50" and 3.1416 shows "3.142".
@@ -38,6 +38,7 @@ public class IncomeAdapter extends CommAdapter<ConsumeRecordsInfo> {
             String money = df.format(Double.parseDouble(consumeRecordsInfo.getMoney()));
             moneyTv.setText("¥ " + money);
         }catch(Exception e) {
+            moneyTv.setText("");
         }
 
         // The name is cleared when there is no customer, so a recycled row does not keep an

@@ -122,11 +122,14 @@ public class PalEvaluationAdapter extends BaseAdapter {
             // UI-thread callback, which runs after setText above.
             new GetLinesAsyncTask().execute();
 
-            // Only the first picture row is shown here. Rows 1 and 2 appear only when the see-all
-            // button expands the item.
-            if (picUrls.size() > 0) {
-                picRows[0].setVisibility(View.VISIBLE);
-            }
+            // Only the first picture row is shown here, and only when there are pictures. Rows 1 and
+            // 2 appear only when the see-all button expands the item, so a bound row starts
+            // collapsed.
+            picRows[0].setVisibility(picUrls.size() > 0 ? View.VISIBLE : View.GONE);
+            picRows[1].setVisibility(View.GONE);
+            picRows[2].setVisibility(View.GONE);
+            isOpen = false;
+            ivSeeAll.setImageResource(R.mipmap.see_all);
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 3; j++) {
                     // The flat picture index is row * 3 + column. For example, row 1, column 2
@@ -151,6 +154,10 @@ public class PalEvaluationAdapter extends BaseAdapter {
                                 ((Activity) context).overridePendingTransition(R.anim.zoom_in, R.anim.hide_out);
                             }
                         });
+                    } else {
+                        // Cells past the last picture are emptied and open nothing.
+                        BitmapUtil.setImage(sdvPics[i][j], null, "");
+                        sdvPics[i][j].setOnClickListener(null);
                     }
 
                 }

@@ -34,7 +34,8 @@ public class PublishShareAdapter extends BaseAdapter implements View.OnClickList
     /**
      * publishShareBean is the item whose description last gained focus. Typed text is written to
      * it rather than to the row the EditText was first bound to, because each TextWatcher is
-     * attached once per recycled view.
+     * attached once per recycled view. Text set on a field without focus, as when a row is bound,
+     * is not written.
      */
     private int currentPosition;
     private PublishShareBean publishShareBean;
@@ -97,7 +98,7 @@ public class PublishShareAdapter extends BaseAdapter implements View.OnClickList
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (null != publishShareBean) {
+                    if (null != publishShareBean && descriptionEt.hasFocus()) {
                         publishShareBean.setDescription(s.toString());
                     }
                 }
@@ -116,8 +117,9 @@ public class PublishShareAdapter extends BaseAdapter implements View.OnClickList
         }
 
         public void setView(PublishShareBean data) {
-            // An empty description shows the item's hint instead of text.
+            // An empty description clears the text and shows the item's hint.
             if (TextUtils.isEmpty(data.getDescription())) {
+                descriptionEt.setText("");
                 descriptionEt.setHint(data.getHintEdit());
             } else {
                 descriptionEt.setText(data.getDescription());

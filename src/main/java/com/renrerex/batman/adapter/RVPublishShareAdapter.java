@@ -127,7 +127,8 @@ public class RVPublishShareAdapter extends RecyclerView.Adapter implements ItemT
             descriptionEt = (EditText) itemView.findViewById(R.id.description_et);
             descriptionEt.setOnFocusChangeListener(this);
             // Edits go to the last-focused row's bean, not to this holder's bound data. Until some
-            // field has gained focus, text changes are not stored.
+            // field has gained focus, text changes are not stored, and text set on a field without
+            // focus (binding a row) is not stored either.
             descriptionEt.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -137,7 +138,7 @@ public class RVPublishShareAdapter extends RecyclerView.Adapter implements ItemT
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (publishShareBean != null) {
+                    if (publishShareBean != null && descriptionEt.hasFocus()) {
                         publishShareBean.setDescription(s.toString());
                     }
                 }
@@ -172,8 +173,9 @@ public class RVPublishShareAdapter extends RecyclerView.Adapter implements ItemT
         }
 
         public void setView(PublishShareBean data) {
-            // An empty description shows the bean's hint instead of text.
+            // An empty description clears the text and shows the bean's hint.
             if (TextUtils.isEmpty(data.getDescription())) {
+                descriptionEt.setText("");
                 descriptionEt.setHint(data.getHintEdit());
             } else {
                 descriptionEt.setText(data.getDescription());

@@ -99,7 +99,8 @@ public class ReservationAdapter extends CommAdapter<Reservation> implements
 	 * 设置reservaton行项的ui
 	 */
 	public void setView(Reservation reservation){
-		// Types 0 and 1 hide the review entry and the time. Type 2 picks the status image from
+		// Types 0 and 1 hide the review entry and the time. Types 2 and 3 show the time, which is
+		// hidden below when the confirmed times are missing. Type 2 picks the status image from
 		// getStatus. Type 3 picks it from orderStatus and status. Any other type leaves the
 		// layout's own visibility.
 		switch(type){
@@ -112,6 +113,7 @@ public class ReservationAdapter extends CommAdapter<Reservation> implements
 			timeLayout.setVisibility(View.GONE);
 			break;
 		case 2:
+			timeLayout.setVisibility(View.VISIBLE);
 			if (reservation.getStatus() == 2) {
 				reviewsLayout.setVisibility(View.VISIBLE);
 				statusImg.setBackgroundResource(R.mipmap.status_finished);
@@ -122,6 +124,7 @@ public class ReservationAdapter extends CommAdapter<Reservation> implements
 			break;
 		case 3:
 			reviewsLayout.setVisibility(View.INVISIBLE);
+			timeLayout.setVisibility(View.VISIBLE);
 			orderItemLayout.setBackgroundColor(Color.WHITE);
 			// The order of checks matters: orderStatus 1 shows cancelled whatever the status is.
 			if (reservation.getOrderStatus() == 1) {
@@ -143,6 +146,9 @@ public class ReservationAdapter extends CommAdapter<Reservation> implements
 			giftTv.setBackgroundColor(context.getResources().getColor(R.color.grep_warn));
 		}	
 		nameTv.setText(reservation.getUser().getUserName()); 
+		// An empty or unparsable date leaves the date and time blank.
+		dateTv.setText("");
+		timeTv.setText("");
 		if (!TextUtils.isEmpty(reservation.getExpectedDate())) {
 			// Parsing and formatting with the same pattern keeps only the yyyy-MM-dd part, and the
 			// weekday is added after it.

@@ -79,10 +79,12 @@ public class TaskMessageAdapter extends BaseAdapter {
 
         public void setView(TaskMessageBean taskMessageBean) {
             // Only values longer than 10 characters are shown, cut to characters 0 to 9; a
-            // 16-character value keeps its first 10. Null, empty or shorter values leave the date
-            // view untouched.
+            // 16-character value keeps its first 10. Null, empty or shorter values clear the date
+            // view.
             if(!TextUtils.isEmpty(taskMessageBean.getTaskStart()) && taskMessageBean.getTaskStart().length()>10)
                 task_item_date.setText(taskMessageBean.getTaskStart().substring(0, 10));
+            else
+                task_item_date.setText("");
             title.setText(taskMessageBean.getTitle());
             // type selects the icon; a read message (hasRead == 1) shows it without the red dot
             switch (taskMessageBean.getType()) {
