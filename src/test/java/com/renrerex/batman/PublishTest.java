@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.github.johnpersano.supertoasts.SuperToast;
@@ -23,6 +27,7 @@ import com.renrerex.batman.activity.ScanWebViewActivity;
 import com.renrerex.batman.activity.ShareListActivity;
 import com.renrerex.batman.activity.ShareResultActivity;
 import com.renrerex.batman.activity.SingleRecommendActivity;
+import com.renrerex.batman.view.RVSelectPicView;
 import com.renrerex.batman.custom.datetimepicker.date.DatePickerDialog;
 import com.renrerex.batman.custom.datetimepicker.time.RadialPickerLayout;
 import com.renrerex.captain.bean.PreviewHtml;
@@ -34,8 +39,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.junit.Before;
@@ -203,7 +210,7 @@ public class PublishTest extends AppTest {
         type(form, R.id.et_price_scale_h, "300");
         type(form, R.id.et_discount_cost, "八折");
         pictures(form, 3);
-        File second = new File(((com.renrerex.batman.view.RVSelectPicView) ((android.view.ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0)).getSharePaths().get(1));
+        File second = new File(((RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0)).getSharePaths().get(1));
         File aside = new File(second.getPath() + ".aside");
         assertTrue(second.renameTo(aside));
         click(form, R.id.tv_save);
@@ -226,13 +233,34 @@ public class PublishTest extends AppTest {
         type(form, R.id.et_sale_price_high, "99");
         type(form, R.id.et_sales_cost, "5");
         pictures(form, 3);
-        List<String> paths = ((com.renrerex.batman.view.RVSelectPicView) ((android.view.ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0)).getSharePaths();
+        List<String> paths = ((RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0)).getSharePaths();
         idleUntil(() -> paths.size() == 3);
         assertTrue(new File(paths.get(0)).delete());
         click(form, R.id.tv_save);
         idleUntil(() -> server.logLines.stream().filter(l -> l.startsWith("stored image")).count() == 3);
         settle();
         assertTrue(screenText().contains("标题图片上传失败") && !form.pDialog.isShowing());
+    }
+
+    @Test
+    public void rowBoundWhileAnotherIsTypedKeepsEachDescription() {
+        PublishCampaignActivity form = form(PublishCampaignActivity.class, 1, "发布活动");
+        form.findViewById(R.id.list_item_add_tv).performClick();
+        answerPicker(form, photos.subList(1, 4));
+        RVSelectPicView pics = (RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0);
+        RecyclerView rv = (RecyclerView) pics.findViewById(R.id.pic_recyclerview);
+        idleUntil(() -> rv.getLayoutParams().height > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i : new int[]{2, 0}) {
+            EditText et = (EditText) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.description_et);
+            et.requestFocus();
+            et.setText("第" + (i + 1) + "张");
+        }
+        RecyclerView.ViewHolder second = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().onBindViewHolder(second, 2);
+        rv.getAdapter().onBindViewHolder(second, 1);
+        assertEquals("", ((EditText) second.itemView.findViewById(R.id.description_et)).getText().toString());
+        assertEquals(Arrays.asList("第1张", "", "第3张"), pics.getDescriptions());
     }
 
     private static final String SEEDED = "5b1c0e2a-7d1f-4c55-9a10-000000000002";
