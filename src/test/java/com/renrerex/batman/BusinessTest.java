@@ -12,15 +12,18 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.renrerex.batman.activity.AddComsumptionRecordDialogActivity;
 import com.renrerex.batman.activity.BusinessManagementActivity;
 import com.renrerex.batman.activity.WithdrawActivity;
+import com.renrerex.captain.custom.listview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 
 public class BusinessTest extends AppTest {
@@ -68,6 +71,20 @@ public class BusinessTest extends AppTest {
         assertEquals("近7天", tv(bm, R.id.date_tv));
         assertEquals("共 2 笔", tv(bm, R.id.few_deal_tv));
         assertEquals("150.50", tv(bm, R.id.total_deal_tv));
+    }
+
+    @Test
+    public void loadMoreThatFindsNoMoreRowsKeepsTheShownRows() throws Exception {
+        JsonArray all = server.db.getAsJsonArray("consumptions");
+        for (int i = 5; i <= 12; i++) all.add(JsonParser.parseString("{id:" + i + ", seller_id:1, date:'2016-06-02', money:'1', level:0}"));
+        BusinessManagementActivity bm = start(BusinessManagementActivity.class);
+        all.remove(0); // a record is removed elsewhere before the next page is asked for
+        Method more = XListView.class.getDeclaredMethod("startLoadMore");
+        more.setAccessible(true);
+        more.invoke(bm.findViewById(R.id.cash_list));
+        settle();
+        assertEquals(View.VISIBLE, bm.findViewById(R.id.cash_list).getVisibility());
+        assertEquals(View.GONE, bm.findViewById(R.id.no_data_layout).getVisibility());
     }
 
     /** Types as a user can: only into an enabled field. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.renrerex.batman.activity.TagsActivity;
 import com.renrerex.batman.utils.GlobalData;
 import com.renrerex.batman.view.MyTagGroup;
 import com.renrerex.captain.bean.BuyerDetailNew;
+import com.renrerex.captain.bean.CustomData;
 import com.renrerex.captain.bean.TaskDetailBean;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -247,6 +250,29 @@ public class CustomersTest extends AppTest {
         CustomerInfoActivity info = start(CustomerInfoActivity.class, detail(c.get("uuid").getAsString()));
         String shown = text(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周小云") && shown.contains("爱美食") && shown.contains("200"));
+    }
+
+    @Test
+    public void contactTappedAfterFilterAndRefreshIsTheOneShown() {
+        GlobalData.contacts = new LinkedHashMap<>();
+        GlobalData.contacts.put("Amy", "13911110001");
+        GlobalData.contacts.put("Bob", "13911110002");
+        ContactsActivity contacts = start(ContactsActivity.class);
+        ListView lv = (ListView) contacts.findViewById(R.id.country_lvcountry);
+        idleUntil(() -> lv.getAdapter() != null);
+        shadowOf(contacts.getContentResolver()).setCursor(new BaseCursor() { // the phone's contacts, read on refresh
+            final String[][] rows = {{"Amy", "13911110001"}, {"Bob", "13911110002"}};
+            int row = -1;
+            @Override public boolean moveToNext() { return ++row < rows.length; }
+            @Override public String getString(int column) { return rows[row][column]; }
+            @Override public void close() {}
+        });
+        type(contacts, R.id.filter_edit, "B");
+        Adapter before = lv.getAdapter();
+        click(contacts, R.id.navigate_right_button);
+        idleUntil(() -> lv.getAdapter() != before);
+        lv.performItemClick(null, 0, 0);
+        assertEquals("13911110001", shadowOf(contacts).getResultIntent().<CustomData>getParcelableExtra("custom").getMobile());
     }
 
     @Test
@@ -460,6 +486,19 @@ public class CustomersTest extends AppTest {
         shows("内容不能为空哦");
         assertNull(nextStarted());
         assertEquals(before, server.db.getAsJsonArray("message_history").size());
+    }
+
+    @Test
+    public void templateTabTappedWhileLoadingLeavesTheScreenUp() throws Exception {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MsgSendActivity.class).putExtra("mobile", "13800000001");
+        MsgSendActivity a;
+        synchronized (server) { // the templates are not in yet
+            a = Robolectric.buildActivity(MsgSendActivity.class, i).setup().get();
+            a.findViewById(R.id.birthday).performClick();
+        }
+        settle();
+        assertFalse(a.isFinishing());
     }
 
     @Test

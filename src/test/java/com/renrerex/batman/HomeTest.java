@@ -109,17 +109,34 @@ public class HomeTest extends AppTest {
         assertFalse(screenText().contains("发现新版本"));
     }
 
-    @Test
-    public void pullToRefreshShowsChangedStoreName() throws Exception {
-        login();
-        MainActivity home = start(MainActivity.class);
-        store().addProperty("store_name", "新名小店");
+    private void pull(MainActivity home) throws Exception {
         SwipeRefreshLayout swipe = home.findViewById(R.id.swiperefresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         settle();
+    }
+
+    @Test
+    public void pullToRefreshShowsChangedStoreName() throws Exception {
+        login();
+        MainActivity home = start(MainActivity.class);
+        store().addProperty("store_name", "新名小店");
+        pull(home);
         assertTrue(text(home.findViewById(R.id.rl_head_info)).contains("新名小店"));
+    }
+
+    @Test
+    public void pullToRefreshStopsTheReplacedBanner() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        LinearLayout container = controller.get().findViewById(R.id.container_layout);
+        ConvenientBanner old = (ConvenientBanner) container.getChildAt(1);
+        pull(controller.get());
+        controller.pause().resume();
+        assertFalse(old.isTurning());
+        assertTrue(((ConvenientBanner) container.getChildAt(1)).isTurning());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renrerex.batman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -93,6 +97,18 @@ public class ReservationsTest extends AppTest {
         String calendar = text(start(CalendarActivity.class).findViewById(R.id.calendar_viewpager));
         assertTrue(calendar, calendar.contains(day.substring(5) + "\n"));
         assertTrue(calendar, calendar.contains("15:00-16:30\n李小姐"));
+    }
+
+    @Test
+    public void calendarLeftWhileLoadingLoadsOnReturn() {
+        ActivityController<CalendarActivity> c;
+        synchronized (server) { // the server answers only after the screen has been left
+            c = Robolectric.buildActivity(CalendarActivity.class).setup().pause().stop();
+        }
+        settle();
+        c.restart().resume();
+        settle();
+        assertNotNull(((ViewPager) c.get().findViewById(R.id.calendar_viewpager)).getAdapter());
     }
 
     @Test

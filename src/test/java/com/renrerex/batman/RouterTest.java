@@ -150,6 +150,12 @@ public class RouterTest extends AppTest {
     }
 
     @Test
+    public void blankScreenWithoutExtrasShowsAnEmptyLine() {
+        BlankActivity blank = start(BlankActivity.class);
+        assertEquals("", ((TextView) blank.findViewById(R.id.result_tv)).getText().toString());
+    }
+
+    @Test
     public void scannedCheckInCodeOpensCheckInfoForThatReservation() throws Exception {
         Intent next = scanned(home(), "catwoman://checkin?reservation_id=42");
         assertEquals(P + "CheckInfoActivity", next.getComponent().getClassName());

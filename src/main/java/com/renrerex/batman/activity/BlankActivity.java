@@ -29,8 +29,9 @@ public class BlankActivity extends AppNavigationBaseActivity {
         View view = View.inflate(this, R.layout.activity_blank, null);
         TextView tvBlank = (TextView) view.findViewById(R.id.result_tv);
         Bundle bundle = getIntent().getExtras();
-        // A missing "result" extra gives an empty string, which shows as an empty underlined line.
-        String result = bundle.getString("result", "");
+        // No extras, or a missing "result" extra, give an empty string, which shows as an empty
+        // underlined line.
+        String result = bundle == null ? "" : bundle.getString("result", "");
 
         // 扫码结果按纯文本显示，只加下划线
         String content = "<u>" + TextUtils.htmlEncode(result) + "</u>";

@@ -326,7 +326,9 @@ public class BusinessManagementActivity extends AppNavigationBaseActivity implem
                     noDataLayout.setVisibility(View.GONE);
                     consumeRecordsInfos.addAll(incomes);
                     incomeAdapter.addData(incomes);
-                } else {
+                } else if (consumeRecordsInfos.isEmpty()) {
+                    // Only an empty first page shows the no-data layout; an empty load-more page
+                    // keeps the rows already shown.
                     xListView.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -404,10 +406,10 @@ public class BusinessManagementActivity extends AppNavigationBaseActivity implem
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // getChildAt counts visible rows. The saved index finds the previously
-                    // highlighted row only while the first visible row is position 0.
-                    if (dateRangePos != -1) {
-                        View v = parent.getChildAt(dateRangePos);
+                    // getChildAt counts visible rows, so the saved position is shifted by the first
+                    // visible one. A row scrolled out of view has no child to reset.
+                    View v = parent.getChildAt(dateRangePos - parent.getFirstVisiblePosition());
+                    if (dateRangePos != -1 && v != null) {
                         v.setBackgroundResource(R.drawable.white_bg_has_border);
                         TextView textView = (TextView) v.findViewById(R.id.list_item_textview);
                         textView.setTextColor(getResources().getColor(R.color.store_text));
@@ -449,8 +451,8 @@ public class BusinessManagementActivity extends AppNavigationBaseActivity implem
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (typeRangePos != -1) {
-                        View v = parent.getChildAt(typeRangePos);
+                    View v = parent.getChildAt(typeRangePos - parent.getFirstVisiblePosition());
+                    if (typeRangePos != -1 && v != null) {
                         v.setBackgroundResource(R.drawable.white_bg_has_border);
                         TextView textView = (TextView) v.findViewById(R.id.list_item_textview);
                         textView.setTextColor(getResources().getColor(R.color.store_text));

@@ -104,6 +104,15 @@ public class CalendarActivity extends AppNavigationBaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop cancels an unfinished load, so a return to the screen without pages loads again.
+        if (calendarPagerAdapter == null) {
+            getData();
+        }
+    }
+
+    @Override
     protected void onStop() {
         // Cancels requests tagged with TAG, the tag getData passes to RequestBean. The dialog is
         // hidden here because a cancelled request may never reach a callback that would hide it.

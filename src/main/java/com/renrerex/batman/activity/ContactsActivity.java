@@ -146,6 +146,8 @@ public class ContactsActivity extends AppNavigationBaseActivity {
 		setBladeView(SourceDateList);
 		adapter = new SortAdapter(ContactsActivity.this, SourceDateList);
 		listView.setAdapter(adapter);
+		// The rebuilt list is the full one, so row clicks index SourceDateList again.
+		isFilter = false;
 
 		// 友盟统计
 		MobclickAgent.onEvent(ContactsActivity.this, "ContactImportFinish");

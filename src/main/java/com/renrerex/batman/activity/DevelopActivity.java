@@ -64,16 +64,14 @@ public class DevelopActivity extends AppNavigationBaseActivity{
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The choice and its domain are stored before the logout request is sent, so they
-                // are kept whether or not logout succeeds.
-                spUtils.addBooleanData("test_server", b);
+                // The choice and its domain are stored only once logout succeeds, so a failed
+                // logout leaves the old server and its login in force.
                 final String serverDomain;
                 if (b) {
                     serverDomain = "https://test.app-backend.example/";
                 }else{
                     serverDomain = "https://www.app-backend.example/";
                 }
-                spUtils.addStringData("domain", serverDomain);
                 ShowProgressDialog();
                 HashMap<String, Object> params = new HashMap<>();
                 // Logout goes to HttpUtils.Domain, which still holds the old server. The domain is
@@ -86,6 +84,8 @@ public class DevelopActivity extends AppNavigationBaseActivity{
                         // state in memory and in preferences, then open the login screen and exit.
                         HideProgressDialog();
                         //设置域名
+                        spUtils.addBooleanData("test_server", b);
+                        spUtils.addStringData("domain", serverDomain);
                         HttpUtils.Domain = serverDomain;
                         //统计登出
                         HashMap<String, String> map = new HashMap<>();

@@ -257,6 +257,12 @@ public class MainActivity extends InstrumentedActivity implements
 						// then one between sections and none after the last. For example, 3
 						// sections give 3 separators.
 						linearLayout.removeAllViews();
+						// The removed banners stop turning and are forgotten, so onResume
+						// restarts only the ones built below.
+						for (int i = 0; i < convenientBanners.size(); i++) {
+							convenientBanners.get(i).stopTurning();
+						}
+						convenientBanners.clear();
 						addLineView();
 						for (int i = 0; i < pHomePageBeanList.size(); i++) {
 							PHomePageBean pHomePageBean = pHomePageBeanList

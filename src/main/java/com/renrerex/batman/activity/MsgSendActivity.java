@@ -265,6 +265,10 @@ public class MsgSendActivity extends AppNavigationBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        // The tabs read templateBean, which exists only once the template request has succeeded.
+        if (templateBean == null && v.getId() != R.id.wechat_send_tv && v.getId() != R.id.msg_send_tv) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.birthday:
                 birthday.setTextColor(Color.BLACK);
