@@ -158,6 +158,19 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
+    public void listLeftWhileLoadingLoadsOnReturn() throws Exception {
+        login();
+        ActivityController<CustomerListNewActivity> c;
+        synchronized (server) { // the server answers only after the screen has been left
+            c = Robolectric.buildActivity(CustomerListNewActivity.class).setup().pause().stop();
+        }
+        settle();
+        c.restart().resume();
+        settle();
+        assertEquals(7, names(c.get()).size());
+    }
+
+    @Test
     public void sortAndTwoGroupFilterNarrowAndOrderTheList() throws Exception {
         CustomerListNewActivity a = list();
         click(a, R.id.rl_sort);

@@ -75,6 +75,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void homeLeftWhileLoadingLoadsOnReturn() throws Exception {
+        login();
+        ActivityController<MainActivity> controller;
+        synchronized (server) { // the server answers only after the screen has been left
+            controller = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        }
+        controller.restart().resume();
+        settle();
+        assertEquals(4, ((LinearLayout) controller.get().findViewById(R.id.container_layout)).getChildCount());
+        assertFalse(screenText().contains("请稍等"));
+    }
+
+    @Test
     public void badgeShowsRedDotWhileTasksPendingAndBellOpensTasks() throws Exception {
         login();
         tasks(0);

@@ -268,6 +268,14 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
 
     }
     @Override
+    protected void onRestart(){
+        super.onRestart();
+        // onStop cancels an unfinished load, so a return to a list that never loaded loads again.
+        if(customerListAdapter==null){
+            getFilterConfig();
+        }
+    }
+    @Override
     protected void onStop(){
         super.onStop();
         HideProgressDialog();

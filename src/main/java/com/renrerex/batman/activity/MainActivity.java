@@ -827,6 +827,15 @@ public class MainActivity extends InstrumentedActivity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop cancels an unfinished load, so a return to a home without sections loads again.
+		if (linearLayout.getChildCount() == 0) {
+			getConfig();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// TAG is the tag every RequestBean here is built with.
