@@ -257,6 +257,12 @@ public class MainActivity extends InstrumentedActivity implements
 						// then one between sections and none after the last. For example, 3
 						// sections give 3 separators.
 						linearLayout.removeAllViews();
+						// The removed banners stop turning and are forgotten, so onResume
+						// restarts only the ones built below.
+						for (int i = 0; i < convenientBanners.size(); i++) {
+							convenientBanners.get(i).stopTurning();
+						}
+						convenientBanners.clear();
 						addLineView();
 						for (int i = 0; i < pHomePageBeanList.size(); i++) {
 							PHomePageBean pHomePageBean = pHomePageBeanList
@@ -818,6 +824,15 @@ public class MainActivity extends InstrumentedActivity implements
 		// Bugtags sees every touch before normal dispatch, and the result is not changed.
 		Bugtags.onDispatchTouchEvent(this, ev);
 		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop cancels an unfinished load, so a return to a home without sections loads again.
+		if (linearLayout.getChildCount() == 0) {
+			getConfig();
+		}
 	}
 
 	@Override
