@@ -343,8 +343,11 @@ public class BusinessManagementActivity extends AppNavigationBaseActivity implem
                 HideProgressDialog();
                 xListView.stopLoadMore();
                 xListView.stopRefresh();
-                xListView.setVisibility(View.GONE);
-                noDataLayout.setVisibility(View.VISIBLE);
+                // A failed load-more keeps the rows already shown.
+                if (nextStart == 0) {
+                    xListView.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
                 SToast.showBottomShort(BusinessManagementActivity.this, msg);
             }
         });
