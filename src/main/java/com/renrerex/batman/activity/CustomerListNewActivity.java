@@ -897,7 +897,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
                 labelWidths=labelWidths+labelView.getMeasuredWidth()+20;
                 if(labelWidths<labelLayoutWidths){
                     labelLayout.addView(labelView);
-                }else if(i<(editedBuyerDetail.getTags().size()-1)&&!isAddEnd){
+                }else if(!isAddEnd){
                     TextView textView=new TextView(this);
                     textView.setText("...");
                     textView.setTextColor(getResources().getColor(R.color.text_black));
