@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,13 @@ import com.renrerex.batman.activity.CustomerListNewActivity;
 import com.renrerex.batman.activity.EditCustomerInfoActivity;
 import com.renrerex.batman.activity.MsgSendActivity;
 import com.renrerex.batman.activity.TagsActivity;
+import com.renrerex.batman.utils.DialogUtil;
 import com.renrerex.batman.utils.GlobalData;
 import com.renrerex.batman.view.MyTagGroup;
 import com.renrerex.captain.bean.BuyerDetailNew;
+import com.renrerex.captain.bean.CustomData;
 import com.renrerex.captain.bean.TaskDetailBean;
+import com.renrerex.captain.bean.customer.LabelValue;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +172,36 @@ public class CustomersTest extends AppTest {
         tap(MyTagGroup.MyTagView.class, "爱美食");
         tap(TextView.class, "确定");
         assertEquals(Arrays.asList("张伟", "刘洋", "王芳"), names(a));
+    }
+
+    @Test
+    public void singleChoiceTagChecksBesideAnotherView() throws Exception {
+        CustomerListNewActivity a = list();
+        click(a, R.id.rl_filter);
+        ((MyTagGroup) find(MyTagGroup.MyTagView.class, "会员").getParent()).addOtherView(new View(a));
+        tap(MyTagGroup.MyTagView.class, "会员");
+        assertTrue(((MyTagGroup.MyTagView) find(MyTagGroup.MyTagView.class, "会员")).isChecked());
+    }
+
+    @Test
+    public void tagGroupMeasuresTheRowsItLaysOut() {
+        MyTagGroup group = new MyTagGroup(RuntimeEnvironment.getApplication());
+        int pad = (int) group.dp2px(12), unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        group.setPadding(pad, 0, pad, 0);
+        List<LabelValue> tags = new ArrayList<>();
+        for (String t : new String[]{"会员", "普通客户"}) {
+            LabelValue tag = new LabelValue();
+            tag.setLabelText(t);
+            tags.add(tag);
+        }
+        group.setTags(tags);
+        group.measure(unspecified, unspecified);
+        // The two tags and their spacing fit only without the side paddings, so the second goes to a second row.
+        int width = group.getChildAt(0).getMeasuredWidth() + (int) group.dp2px(8) + group.getChildAt(1).getMeasuredWidth() + 2 * pad - 1;
+        group.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), unspecified);
+        group.layout(0, 0, width, group.getMeasuredHeight());
+        assertTrue(group.getChildAt(1).getTop() > 0);
+        assertEquals(group.getMeasuredHeight(), group.getChildAt(1).getBottom());
     }
 
     @Test
@@ -384,6 +419,35 @@ public class CustomersTest extends AppTest {
         CustomerInfoActivity info = follow(CustomerInfoActivity.class);
         assertEquals("cu1", info.getIntent().getStringExtra("uuid"));
         assertEquals("536.5", ((TextView) info.findViewById(R.id.total_consume)).getText().toString());
+    }
+
+    @Test
+    public void bindingAndImportDialogsCloseOnConfirm() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] confirmed = {0};
+        DialogUtil.DialogCallBack callBack = new DialogUtil.DialogCallBack() {
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void confirm() {
+                confirmed[0]++;
+            }
+        };
+        BuyerDetailNew buyer = new BuyerDetailNew();
+        buyer.setName("王芳");
+        buyer.setPicAvatar("");
+        DialogUtil.showReSelectDialog(a, buyer, callBack);
+        Dialog binding = ShadowDialog.getLatestDialog();
+        binding.findViewById(R.id.relevant_cancel).performClick();
+        CustomData contact = new CustomData();
+        contact.setCustomerName("周小云");
+        DialogUtil.showImportContactDialog(a, contact, callBack);
+        Dialog importing = ShadowDialog.getLatestDialog();
+        importing.findViewById(R.id.relevant_confirm).performClick();
+        assertEquals(2, confirmed[0]);
+        assertFalse(binding.isShowing() || importing.isShowing());
     }
 
     @Test

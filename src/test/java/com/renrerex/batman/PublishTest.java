@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.google.gson.JsonElement;
@@ -23,9 +25,11 @@ import com.renrerex.batman.activity.ShareResultActivity;
 import com.renrerex.batman.activity.SingleRecommendActivity;
 import com.renrerex.batman.custom.datetimepicker.date.DatePickerDialog;
 import com.renrerex.batman.custom.datetimepicker.time.RadialPickerLayout;
+import com.renrerex.batman.view.RVSelectPicView;
 import com.renrerex.captain.bean.PreviewHtml;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.bean.TaskDetailBean;
+import com.renrerex.host.AppHost;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import java.io.File;
@@ -33,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -40,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issues 17 and 18: the publish forms with pictures, preview and publish, their error paths, the web view, sharing,
@@ -184,6 +190,29 @@ public class PublishTest extends AppTest {
         settle();
         assertTrue(aside.renameTo(second));
         publish(form, 2, "换季八折");
+    }
+
+    @Test
+    public void undecodablePictureKeepsRowsAndFilesInStep() throws Exception {
+        PublishDiscountActivity form = form(PublishDiscountActivity.class, 2, "发布折扣");
+        RVSelectPicView view = (RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0);
+        pictures(form, 2);
+        idleUntil(() -> view.getPublishShareBeans().get(1).getPhotoInfo().getPushPath() != null);
+        AppHost.settle(true);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(new File(photos.get(0)).getParent(), "broken.png");
+        Files.write(broken.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        List<String> before = new ArrayList<>(view.getSharePaths());
+        ((RecyclerView) view.findViewById(R.id.pic_recyclerview)).getChildAt(0).findViewById(R.id.select_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        answerPicker(form, List.of(broken.getPath()));
+        assertEquals(photos.get(2), view.getPublishShareBeans().get(0).getPhotoInfo().getPathAbsolute());
+        form.findViewById(R.id.list_item_add_tv).performClick();
+        answerPicker(form, List.of(broken.getPath(), photos.get(0)));
+        assertEquals(before, view.getSharePaths());
+        assertEquals(2, view.getPublishShareBeans().size());
+        assertEquals(2, before.size());
+        for (String p : before) assertTrue(p, new File(p).exists());
     }
 
     private static final String SEEDED = "5b1c0e2a-7d1f-4c55-9a10-000000000002";

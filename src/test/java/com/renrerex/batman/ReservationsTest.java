@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -93,6 +95,15 @@ public class ReservationsTest extends AppTest {
         String calendar = text(start(CalendarActivity.class).findViewById(R.id.calendar_viewpager));
         assertTrue(calendar, calendar.contains(day.substring(5) + "\n"));
         assertTrue(calendar, calendar.contains("15:00-16:30\n李小姐"));
+    }
+
+    @Test
+    public void calendarSurvivesRecreation() {
+        ActivityController<CalendarActivity> calendar = Robolectric.buildActivity(CalendarActivity.class).setup();
+        settle();
+        calendar.recreate();
+        settle();
+        assertFalse(calendar.get().isFinishing());
     }
 
     @Test

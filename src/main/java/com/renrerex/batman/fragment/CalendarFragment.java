@@ -41,6 +41,15 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     private User user;
     private Intent intent;
 
+    /**
+     * For the system, which re-creates the fragment by reflection after the process or the
+     * activity was restored. The calendar data is kept nowhere, so such a page has none: index -1
+     * makes initPagerArrowView fill nothing.
+     */
+    public CalendarFragment() {
+        this.index = -1;
+    }
+
     @SuppressLint("ValidFragment")
     public CalendarFragment(Context context, CalendarBean bean, int index) {
         this.index = index;

@@ -103,9 +103,8 @@ public class DialogUtil {
         reselect_or_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirming leaves this dialog open; since it is not cancelable and not returned,
-                // only the other button closes it.
                 callBack.confirm();
+                reSelectDialog.dismiss();
             }
         });
 
@@ -142,8 +141,8 @@ public class DialogUtil {
         relevant_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // As in showReSelectDialog, confirm does not close the dialog; only cancel does.
                 callBack.confirm();
+                importDialog.dismiss();
             }
         });
 

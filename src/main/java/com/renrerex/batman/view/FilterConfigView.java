@@ -59,8 +59,8 @@ implements MyTagGroup.OnMyTagClickListener{
 
         this.filterTagGroupBean = filterTagGroupBean;
 
-        // Rebuilding the tags below shows every tag unchecked, but checkedTagList is left as it
-        // was.
+        // Rebuilding the tags below shows every tag unchecked, so the checked keys start empty too.
+        checkedTagList = new ArrayList<>();
         labelValueList = filterTagGroupBean.getLabelValueList();
         multiEnable = filterTagGroupBean.isMultiEnabled();
 

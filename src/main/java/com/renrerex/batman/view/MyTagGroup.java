@@ -91,20 +91,17 @@ public class MyTagGroup extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             if (child.getVisibility() != GONE) {
-                // The compound assignment truncates the float sum back to int. Example: with
-                // widthSize 300, tags 100 px wide and spacing 16, the row width goes 116, 232,
-                // 348, and the third tag starts a new row.
+                // The compound assignment truncates the float sum back to int, as onLayout's
+                // childLeft does. Example: with widthSize 300, no padding, tags 100 px wide and
+                // spacing 16, the row width goes 116, 232, 348, and the third tag starts a new row.
                 rowWidth += childWidth + horizontalSpacing;
-                // Next line?
-                if (i == childCount - 1) {
-                    // Right padding is counted only when the last child is reached.
-                    rowWidth += getPaddingRight();
-                }
-                if (rowWidth > widthSize) {
+                // Next line? The same test as onLayout: the tag, without the spacing after it,
+                // must end inside the left and right padding.
+                if (rowWidth - (int) horizontalSpacing > widthSize - getPaddingLeft() - getPaddingRight()) {
 
                     height += rowMaxHeight + verticalSpacing;
-                    // A wrapped child starts the new row without its spacing added.
-                    rowWidth = childWidth ;
+                    // A wrapped child starts the new row, followed by its spacing.
+                    rowWidth = (int) (childWidth + horizontalSpacing);
                     rowMaxHeight = childHeight;
                     row++;
 
@@ -241,11 +238,12 @@ public class MyTagGroup extends ViewGroup {
                 } else {
                     // In single choice, the old state is kept, every tag is unchecked, and then
                     // the clicked tag is inverted. Clicking the checked tag therefore leaves
-                    // nothing checked. Every child is cast to MyTagView here.
+                    // nothing checked. Views added through addOtherView are no tags and are skipped.
                     isChecked = myTagView.isChecked;
                     for (int i = 0; i < getChildCount(); i++) {
-                        MyTagView tv = (MyTagView) getChildAt(i);
-                        tv.setIsChecked(false);
+                        if (getChildAt(i) instanceof MyTagView) {
+                            ((MyTagView) getChildAt(i)).setIsChecked(false);
+                        }
                     }
                     if (isChecked) {
                         myTagView.setIsChecked(false);

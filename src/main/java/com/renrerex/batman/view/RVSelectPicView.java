@@ -203,8 +203,11 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                     final PublishShareBean publishShareBean = publishShareBeans.get(pos);
                     final List<PhotoInfo> photos = new ArrayList<PhotoInfo>();
                     // A selected row keeps its place and gets the new path; passing mode 2 makes
-                    // the saved file name overwrite the entries at pos.
+                    // the saved file name overwrite the entries at pos. A failed save puts the old
+                    // picture back.
                     if (publishShareBean.isSelected()) {
+                        final String oldPath = publishShareBean.getPhotoInfo().getPathAbsolute();
+                        final boolean wasOnlinePic = publishShareBean.isOnlinePic();
                         publishShareBean.getPhotoInfo().setPathAbsolute(list.get(0));
                         if (publishShareBean.isOnlinePic()) publishShareBean.setIsOnlinePic(false);
                         ShowProgressDialog("正在为你处理图片...");
@@ -217,6 +220,8 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                                 if (saveImgListTemp(photos,2)) {
                                     handler.sendEmptyMessage(8);
                                 } else {
+                                    photoInfo.setPathAbsolute(oldPath);
+                                    publishShareBean.setIsOnlinePic(wasOnlinePic);
                                     handler.sendEmptyMessage(9);
                                 }
                             }
@@ -396,13 +401,6 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
             // copy.
             filename = UUID.randomUUID() + ".webp";
             String path = FileUtils.SHAREPATH + filename;
-            if(flgCode == 1){
-                sharePaths.add( path);
-                shareNames.add(filename);
-            }else {
-                sharePaths.set(pos,path);
-                shareNames.set(pos,filename);
-            }
 
             Message message = new Message();
             message.what = 10;
@@ -418,7 +416,15 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                 return false;
             }
             FileUtils.saveAsWEBP(bitmap, FileUtils.SHAREPATH, filename);
-            // The push path is set only after the WEBP file is written.
+            // The name, the path and the push path are set only after the WEBP file is written,
+            // so a failure leaves the lists as they were for this photo and the ones after it.
+            if(flgCode == 1){
+                sharePaths.add( path);
+                shareNames.add(filename);
+            }else {
+                sharePaths.set(pos,path);
+                shareNames.set(pos,filename);
+            }
             photoInfo.setPushPath(path);
             // Recycled right after saving, since a bitmap is held for only one photo at a time.
             bitmap.recycle();
@@ -495,6 +501,10 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                     HideProgressDialog();
                     break;
                 case 9:
+                    // Rows whose pictures were not written are dropped, so rows, names and paths
+                    // stay matched by index.
+                    publishShareBeans.subList(sharePaths.size(), publishShareBeans.size()).clear();
+                    setAdapter();
                     HideProgressDialog();
                     SToast.showCenterMedium(context,"内存不足，图片处理失败，请清理后重新操作");
                     break;
