@@ -116,6 +116,15 @@ public class ReservationsTest extends AppTest {
     }
 
     @Test
+    public void calendarSurvivesRecreation() {
+        ActivityController<CalendarActivity> calendar = Robolectric.buildActivity(CalendarActivity.class).setup();
+        settle();
+        calendar.recreate();
+        settle();
+        assertFalse(calendar.get().isFinishing());
+    }
+
+    @Test
     public void changedTimeShowsAfterReload() {
         ReservationDetailActivity detail = openDetail(1, "赵女士");
         assertEquals("10:00", tv(detail, R.id.time_start_tv));
