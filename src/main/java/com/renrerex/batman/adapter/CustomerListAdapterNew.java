@@ -287,8 +287,8 @@ public class CustomerListAdapterNew extends BaseAdapter implements
                 tvName.setText("");
             }
 
-            // getPicAvatar must be non-null, since toString is called on it directly.
-            ivHead.setImageURI(Uri.parse(buyerDetail.getPicAvatar().toString()));
+            // A customer without an avatar gets an empty picture.
+            ivHead.setImageURI(buyerDetail.getPicAvatar() == null ? null : Uri.parse(buyerDetail.getPicAvatar()));
             tvPhone.setText(buyerDetail.getMobile() + "");
 
             int labelSize = 0;
