@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -91,6 +92,18 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Starts the screen, leaves it before the server answers its first load, and returns to it. */
+    protected <T extends Activity> T leftWhileLoadingAndBack(Class<T> cls) {
+        ActivityController<T> c;
+        synchronized (server) { // the server answers only after the screen has been left
+            c = Robolectric.buildActivity(cls).setup().pause().stop();
+        }
+        settle();
+        c.restart().resume();
+        settle();
+        return c.get();
     }
 
     /** Runs the main looper until the app's requests are answered and handled, then quiet (see AppHost); Robolectric's clock stays. */

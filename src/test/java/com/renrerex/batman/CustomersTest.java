@@ -165,14 +165,7 @@ public class CustomersTest extends AppTest {
     @Test
     public void listLeftWhileLoadingLoadsOnReturn() throws Exception {
         login();
-        ActivityController<CustomerListNewActivity> c;
-        synchronized (server) { // the server answers only after the screen has been left
-            c = Robolectric.buildActivity(CustomerListNewActivity.class).setup().pause().stop();
-        }
-        settle();
-        c.restart().resume();
-        settle();
-        assertEquals(7, names(c.get()).size());
+        assertEquals(7, names(leftWhileLoadingAndBack(CustomerListNewActivity.class)).size());
     }
 
     @Test
@@ -323,6 +316,13 @@ public class CustomersTest extends AppTest {
         assertEquals("13911110001", shadowOf(contacts).getResultIntent().<CustomData>getParcelableExtra("custom").getMobile());
     }
 
+    /** Opens the tag editor through the last child of the customer's tag group. */
+    private TagsActivity tagsOf(CustomerInfoActivity info) {
+        MyTagGroup group = (MyTagGroup) info.findViewById(R.id.customer_tag_group);
+        group.getChildAt(group.getChildCount() - 1).performClick();
+        return follow(TagsActivity.class);
+    }
+
     @Test
     public void editAndTagChangeShowAfterReload() throws Exception {
         login();
@@ -337,9 +337,7 @@ public class CustomersTest extends AppTest {
         String shown = text(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("李明远") && shown.contains("lmy2016"));
 
-        MyTagGroup group = (MyTagGroup) info.findViewById(R.id.customer_tag_group);
-        group.getChildAt(group.getChildCount() - 1).performClick();
-        TagsActivity tags = follow(TagsActivity.class);
+        TagsActivity tags = tagsOf(info);
         tap(MyTagGroup.MyTagView.class, "老顾客");
         click(tags, R.id.navigate_right_button);
         back(tags, info);
@@ -352,9 +350,7 @@ public class CustomersTest extends AppTest {
     public void typedTagIsCutToEightCharactersAddedAndSaved() throws Exception {
         login();
         CustomerInfoActivity info = start(CustomerInfoActivity.class, detail("cu2"));
-        MyTagGroup group = (MyTagGroup) info.findViewById(R.id.customer_tag_group);
-        group.getChildAt(group.getChildCount() - 1).performClick();
-        TagsActivity tags = follow(TagsActivity.class);
+        TagsActivity tags = tagsOf(info);
         ViewGroup edit = (ViewGroup) tags.findViewById(R.id.edit_tag_group);
         EditText input = (EditText) edit.getChildAt(edit.getChildCount() - 1);
         input.setText("周末常来的老朋友们");
@@ -370,9 +366,7 @@ public class CustomersTest extends AppTest {
     public void typedTagNotYetConfirmedIsSavedWithTheOthers() throws Exception {
         login();
         CustomerInfoActivity info = start(CustomerInfoActivity.class, detail("cu2"));
-        MyTagGroup group = (MyTagGroup) info.findViewById(R.id.customer_tag_group);
-        group.getChildAt(group.getChildCount() - 1).performClick();
-        TagsActivity tags = follow(TagsActivity.class);
+        TagsActivity tags = tagsOf(info);
         ViewGroup edit = (ViewGroup) tags.findViewById(R.id.edit_tag_group);
         ((EditText) edit.getChildAt(edit.getChildCount() - 1)).setText("常客");
         click(tags, R.id.navigate_right_button);

@@ -77,13 +77,8 @@ public class HomeTest extends AppTest {
     @Test
     public void homeLeftWhileLoadingLoadsOnReturn() throws Exception {
         login();
-        ActivityController<MainActivity> controller;
-        synchronized (server) { // the server answers only after the screen has been left
-            controller = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
-        }
-        controller.restart().resume();
-        settle();
-        assertEquals(4, ((LinearLayout) controller.get().findViewById(R.id.container_layout)).getChildCount());
+        MainActivity home = leftWhileLoadingAndBack(MainActivity.class);
+        assertEquals(4, ((LinearLayout) home.findViewById(R.id.container_layout)).getChildCount());
         assertFalse(screenText().contains("请稍等"));
     }
 

@@ -166,14 +166,7 @@ public class PublishTest extends AppTest {
 
     @Test
     public void lowPriceAboveHighSendsNothing() {
-        PublishSaleActivity form = form(PublishSaleActivity.class, 3, "特卖专场");
-        type(form, R.id.et_title_name, "库存特卖");
-        type(form, R.id.et_sales_abstract, "尾货");
-        type(form, R.id.tv_sales_date, "2030-6-18");
-        type(form, R.id.tv_sales_start_time, "10:00");
-        type(form, R.id.tv_sales_end_time, "22:00");
-        type(form, R.id.et_sale_price_low, "99");
-        type(form, R.id.et_sale_price_high, "10");
+        PublishSaleActivity form = sale("99", "10");
         pictures(form, 3);
         refused(form, "价格区间 是不是写错啦！");
     }
@@ -188,14 +181,7 @@ public class PublishTest extends AppTest {
         type(campaign, R.id.et_cost, ".");
         pictures(campaign, 3);
         refused(campaign, "活动费用 还没写哦！");
-        PublishSaleActivity sale = form(PublishSaleActivity.class, 3, "特卖专场");
-        type(sale, R.id.et_title_name, "库存特卖");
-        type(sale, R.id.et_sales_abstract, "尾货");
-        type(sale, R.id.tv_sales_date, "2030-6-18");
-        type(sale, R.id.tv_sales_start_time, "10:00");
-        type(sale, R.id.tv_sales_end_time, "22:00");
-        type(sale, R.id.et_sale_price_low, ".");
-        type(sale, R.id.et_sale_price_high, "10");
+        PublishSaleActivity sale = sale(".", "10");
         pictures(sale, 3);
         SuperToast.cancelAllSuperToasts();
         refused(sale, "价格区间 没有填写完整哦！");
@@ -214,7 +200,7 @@ public class PublishTest extends AppTest {
         type(form, R.id.et_price_scale_h, "300");
         type(form, R.id.et_discount_cost, "八折");
         pictures(form, 3);
-        File second = new File(((RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0)).getSharePaths().get(1));
+        File second = new File(pics(form).getSharePaths().get(1));
         File aside = new File(second.getPath() + ".aside");
         assertTrue(second.renameTo(aside));
         click(form, R.id.tv_save);
@@ -226,18 +212,11 @@ public class PublishTest extends AppTest {
 
     @Test
     public void saleHidesTheDialogAfterAFailedFirstPicture() {
-        PublishSaleActivity form = form(PublishSaleActivity.class, 3, "特卖专场");
-        type(form, R.id.et_title_name, "库存特卖");
-        type(form, R.id.et_sales_abstract, "尾货");
+        PublishSaleActivity form = sale("10", "99");
         type(form, R.id.et_discount, "一折起");
-        type(form, R.id.tv_sales_date, "2030-6-18");
-        type(form, R.id.tv_sales_start_time, "10:00");
-        type(form, R.id.tv_sales_end_time, "22:00");
-        type(form, R.id.et_sale_price_low, "10");
-        type(form, R.id.et_sale_price_high, "99");
         type(form, R.id.et_sales_cost, "5");
         pictures(form, 3);
-        List<String> paths = ((RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0)).getSharePaths();
+        List<String> paths = pics(form).getSharePaths();
         idleUntil(() -> paths.size() == 3);
         assertTrue(new File(paths.get(0)).delete());
         click(form, R.id.tv_save);
@@ -251,7 +230,7 @@ public class PublishTest extends AppTest {
         PublishCampaignActivity form = form(PublishCampaignActivity.class, 1, "发布活动");
         form.findViewById(R.id.list_item_add_tv).performClick();
         answerPicker(form, photos.subList(1, 4));
-        RVSelectPicView pics = (RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0);
+        RVSelectPicView pics = pics(form);
         RecyclerView rv = (RecyclerView) pics.findViewById(R.id.pic_recyclerview);
         idleUntil(() -> rv.getLayoutParams().height > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -270,7 +249,7 @@ public class PublishTest extends AppTest {
     @Test
     public void undecodablePictureKeepsRowsAndFilesInStep() throws Exception {
         PublishDiscountActivity form = form(PublishDiscountActivity.class, 2, "发布折扣");
-        RVSelectPicView view = (RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0);
+        RVSelectPicView view = pics(form);
         pictures(form, 2);
         idleUntil(() -> view.getPublishShareBeans().get(1).getPhotoInfo().getPushPath() != null);
         AppHost.settle(true);
@@ -440,6 +419,24 @@ public class PublishTest extends AppTest {
 
     protected <T extends Activity> T form(Class<T> cls, int type, String title) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("type", type).putExtra("title", title));
+    }
+
+    /** A sale form filled up to its price range, without pictures. */
+    private PublishSaleActivity sale(String low, String high) {
+        PublishSaleActivity form = form(PublishSaleActivity.class, 3, "特卖专场");
+        type(form, R.id.et_title_name, "库存特卖");
+        type(form, R.id.et_sales_abstract, "尾货");
+        type(form, R.id.tv_sales_date, "2030-6-18");
+        type(form, R.id.tv_sales_start_time, "10:00");
+        type(form, R.id.tv_sales_end_time, "22:00");
+        type(form, R.id.et_sale_price_low, low);
+        type(form, R.id.et_sale_price_high, high);
+        return form;
+    }
+
+    /** The form's gallery picker view. */
+    private RVSelectPicView pics(Activity form) {
+        return (RVSelectPicView) ((ViewGroup) form.findViewById(R.id.list_layout)).getChildAt(0);
     }
 
     /** Picks the cover and n gallery pictures, answering the picker as it answers. */

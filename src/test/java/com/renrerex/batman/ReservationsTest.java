@@ -105,14 +105,8 @@ public class ReservationsTest extends AppTest {
 
     @Test
     public void calendarLeftWhileLoadingLoadsOnReturn() {
-        ActivityController<CalendarActivity> c;
-        synchronized (server) { // the server answers only after the screen has been left
-            c = Robolectric.buildActivity(CalendarActivity.class).setup().pause().stop();
-        }
-        settle();
-        c.restart().resume();
-        settle();
-        assertNotNull(((ViewPager) c.get().findViewById(R.id.calendar_viewpager)).getAdapter());
+        CalendarActivity calendar = leftWhileLoadingAndBack(CalendarActivity.class);
+        assertNotNull(((ViewPager) calendar.findViewById(R.id.calendar_viewpager)).getAdapter());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class StoreShowcaseTest extends StoreTestBase {
         assertFalse(sent("update_store_seller_feature"));
     }
 
-    @Test
-    public void showcaseWithPicturesSavesPreviewsAndReloads() throws Exception {
+    /** The showcase form with its title, text, cover, the named shop pictures and one product picture. */
+    private UploadShopActivity showcase(String... shopPictures) throws Exception {
         loadProfile();
         UploadShopActivity u = start(UploadShopActivity.class);
         type(u, R.id.et_title_name, "本店好物");
@@ -88,9 +88,17 @@ public class StoreShowcaseTest extends StoreTestBase {
         click(u, R.id.iv_title_img);
         pick(u, png(pictures().getPath(), "cover.png"));
         u.findViewById(R.id.shop_list_layout).findViewById(R.id.list_item_add_tv).performClick();
-        pick(u, png(pictures().getPath(), "shop.png"));
+        String[] paths = new String[shopPictures.length];
+        for (int i = 0; i < paths.length; i++) paths[i] = png(pictures().getPath(), shopPictures[i]);
+        pick(u, paths);
         u.findViewById(R.id.product_list_layout).findViewById(R.id.list_item_add_tv).performClick();
         pick(u, png(pictures().getPath(), "product.png"));
+        return u;
+    }
+
+    @Test
+    public void showcaseWithPicturesSavesPreviewsAndReloads() throws Exception {
+        UploadShopActivity u = showcase("shop.png");
 
         click(u, R.id.tv_scan);
         Intent preview = nextStarted();
@@ -120,16 +128,7 @@ public class StoreShowcaseTest extends StoreTestBase {
 
     @Test
     public void failedPictureUploadEndsWithMessageAndRetrySaves() throws Exception {
-        loadProfile();
-        UploadShopActivity u = start(UploadShopActivity.class);
-        type(u, R.id.et_title_name, "本店好物");
-        type(u, R.id.et_desc, "进口零食");
-        click(u, R.id.iv_title_img);
-        pick(u, png(pictures().getPath(), "cover.png"));
-        u.findViewById(R.id.shop_list_layout).findViewById(R.id.list_item_add_tv).performClick();
-        pick(u, png(pictures().getPath(), "shop.png"), png(pictures().getPath(), "shop2.png"));
-        u.findViewById(R.id.product_list_layout).findViewById(R.id.list_item_add_tv).performClick();
-        pick(u, png(pictures().getPath(), "product.png"));
+        UploadShopActivity u = showcase("shop.png", "shop2.png");
         RVSelectPicView shop = (RVSelectPicView) ((ViewGroup) u.findViewById(R.id.shop_list_layout)).getChildAt(0);
         RVSelectPicView product = (RVSelectPicView) ((ViewGroup) u.findViewById(R.id.product_list_layout)).getChildAt(0);
         idleUntil(() -> new File(shop.getSharePaths().get(1)).exists() && new File(product.getSharePaths().get(0)).exists());

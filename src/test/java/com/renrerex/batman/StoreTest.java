@@ -57,13 +57,19 @@ public class StoreTest extends StoreTestBase {
         assertTrue(screenText().contains("即将呼叫 小店宝"));
     }
 
-    @Test
-    public void mainRangeReturnsParentAndTwoChildren() {
+    /** The range screen with the second parent and its first and third children picked. */
+    private MainRangeActivity rangeWithTwoChildren() {
         MainRangeActivity range = start(MainRangeActivity.class);
         ListView parents = range.findViewById(R.id.parent_list), children = range.findViewById(R.id.child_list);
         parents.performItemClick(parents.getChildAt(1), 1, 1);
         children.performItemClick(children.getChildAt(0), 0, 0);
         children.performItemClick(children.getChildAt(2), 2, 2);
+        return range;
+    }
+
+    @Test
+    public void mainRangeReturnsParentAndTwoChildren() {
+        MainRangeActivity range = rangeWithTwoChildren();
         saveButton(range);
         assertEquals("丽人", shadowResult(range).getStringExtra("parent"));
         assertEquals("美发", shadowResult(range).getStringExtra("child"));
@@ -72,11 +78,8 @@ public class StoreTest extends StoreTestBase {
 
     @Test
     public void mainRangeSavesTheSecondChildWhenTheFirstIsDeselected() {
-        MainRangeActivity range = start(MainRangeActivity.class);
-        ListView parents = range.findViewById(R.id.parent_list), children = range.findViewById(R.id.child_list);
-        parents.performItemClick(parents.getChildAt(1), 1, 1);
-        children.performItemClick(children.getChildAt(0), 0, 0);
-        children.performItemClick(children.getChildAt(2), 2, 2);
+        MainRangeActivity range = rangeWithTwoChildren();
+        ListView children = range.findViewById(R.id.child_list);
         children.performItemClick(children.getChildAt(0), 0, 0);
         saveButton(range);
         assertEquals("丽人", shadowResult(range).getStringExtra("parent"));
@@ -85,12 +88,7 @@ public class StoreTest extends StoreTestBase {
 
     @Test
     public void mainRangeLeftWhileLoadingLoadsAgainOnReturn() {
-        org.robolectric.android.controller.ActivityController<MainRangeActivity> c = org.robolectric.Robolectric.buildActivity(MainRangeActivity.class).create();
-        c.start().stop();
-        settle();
-        c.restart().resume();
-        settle();
-        saveButton(c.get());
+        saveButton(leftWhileLoadingAndBack(MainRangeActivity.class));
         assertTrue(screenText().contains("请选择1-2个子分类"));
     }
 
