@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.renrerex.captain.http.util.HttpUtils;
 import com.renrerex.captain.http.util.ReqUtils;
 import com.renrerex.captain.utils.L;
 import com.renrerex.captain.utils.Util;
@@ -55,7 +56,7 @@ public class HttpBase {
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url, null, jsonListener, errorListener);
         L.i("HttpHandler", url);
         //设置超时时间
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtils.TimeOut, 1, 1.0f));
         //请求添加到请求队列
         reqUtils.addToRequestQueue(jsonObjRequest, tag);
     }
@@ -104,7 +105,7 @@ public class HttpBase {
         };
         L.i("HttpHandler", requestBean.getUrl());
         L.i("HttpHandler", requestBean.getParams() == null ? "" : requestBean.getParams().toString());
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtils.TimeOut, 1, 1.0f));
         //请求添加到请求队列
         reqUtils.addToRequestQueue(jsonObjRequest, requestBean.getTag());
     }
@@ -142,7 +143,7 @@ public class HttpBase {
             }
         };
         L.i("HttpHandler", requestUrl);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtils.TimeOut, 1, 1.0f));
         reqUtils.addToRequestQueue(stringRequest, requestBean.getTag());
     }
 
@@ -185,7 +186,7 @@ public class HttpBase {
         };
         L.i("HttpHandler", requestBean.getUrl());
         L.i("HttpHandler", requestBean.getParams() == null ? "" : requestBean.getParams().toString());
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtils.TimeOut, 1, 1.0f));
         reqUtils.addToRequestQueue(stringRequest, requestBean.getTag());
     }
 
@@ -263,7 +264,7 @@ public class HttpBase {
         };
         L.i("HttpHandler", requestBean.getUrl());
         L.i("HttpHandler", requestBean.getParams() == null ? "" : requestBean.getParams().toString());
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtils.TimeOut, 1, 1.0f));
         reqUtils.addToRequestQueue(stringRequest, requestBean.getTag());
     }
 
