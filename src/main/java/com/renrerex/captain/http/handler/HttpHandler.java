@@ -37,6 +37,7 @@ import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
 import com.renrerex.captain.http.result.BaseResult;
 import com.renrerex.captain.http.util.HttpErrorMsg;
+import com.renrerex.captain.http.util.HttpUtils;
 import com.renrerex.captain.http.util.VolleyErrorHelper;
 import com.renrerex.captain.utils.FileUtils;
 import com.renrerex.captain.utils.L;
@@ -93,7 +94,7 @@ public class HttpHandler {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    if (jsonObject.getInt("resultCode") == 1) {
+                    if (jsonObject.getInt("resultCode") == HttpUtils.ResultOk) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         JSONArray jsonArray = dataObj.getJSONArray("list");
                         Gson gson = new Gson();
@@ -169,7 +170,7 @@ public class HttpHandler {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    if (jsonObject.getInt("resultCode") == 1) {
+                    if (jsonObject.getInt("resultCode") == HttpUtils.ResultOk) {
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                         Gson gson = new Gson();
                         List<WealBean> list = new ArrayList<>();
@@ -238,7 +239,7 @@ public class HttpHandler {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    if (jsonObject.getInt("resultCode") == 1) {
+                    if (jsonObject.getInt("resultCode") == HttpUtils.ResultOk) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
 
                         ReserveStatus reserveStatus = new ReserveStatus();
@@ -300,7 +301,7 @@ public class HttpHandler {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    if (jsonObject.getInt("resultCode") == 1) {
+                    if (jsonObject.getInt("resultCode") == HttpUtils.ResultOk) {
                         BaseResult result = new BaseResult();
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         int type = dataObj.getInt("post_type");
@@ -355,7 +356,7 @@ public class HttpHandler {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("resultCode") == 1) {
+                    if (jsonObject.getInt("resultCode") == HttpUtils.ResultOk) {
                         BaseResult result = new BaseResult();
                         JSONArray ja = jsonObject.getJSONArray("data");
 
@@ -438,7 +439,7 @@ public class HttpHandler {
                     Gson gson = new Gson();
                     // Logs the full response body on every call.
                     L.e("config responce =" + response);
-                    if (jsonObject.getInt("resultCode") == 1) {
+                    if (jsonObject.getInt("resultCode") == HttpUtils.ResultOk) {
                         BaseResult result = new BaseResult();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -575,7 +576,7 @@ public class HttpHandler {
         try {
             JSONObject jsonObject = new JSONObject(response);
 
-            if (jsonObject.getInt("resultCode") == 1) {
+            if (jsonObject.getInt("resultCode") == HttpUtils.ResultOk) {
                 BaseResult result = new BaseResult();
                 Object targetObject = null;
 
