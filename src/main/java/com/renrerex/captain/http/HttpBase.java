@@ -85,7 +85,6 @@ public class HttpBase {
             @Override
             protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    Map<String, String> headerMap = response.headers;
                     // The body is decoded as UTF-8 whatever charset the response declares.
                     String jsonString = new String(response.data, "UTF-8");
                     JSONObject resultJson = null;
@@ -134,7 +133,6 @@ public class HttpBase {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
-                    Map<String, String> headerMap = response.headers;
                     parsed = new String(response.data, "UTF-8");
                     return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
@@ -176,7 +174,6 @@ public class HttpBase {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
-                    Map<String, String> headerMap = response.headers;
                     parsed = new String(response.data, "UTF-8");
                     return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
@@ -254,7 +251,6 @@ public class HttpBase {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
-                    Map<String, String> headerMap = response.headers;
                     parsed = new String(response.data, "UTF-8");
                     return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
