@@ -42,8 +42,7 @@ public class AnimatorUtil {
         // grows from 0.
         int startHeightPx = viewGroup.getMeasuredHeight();
         // endHeight is applied as a pixel value with no conversion.
-        int endHeightPx = endHeight;
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeightPx, endHeightPx);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeightPx, endHeight);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
