@@ -82,7 +82,7 @@ public class SendPicAdapter extends BaseAdapter {
             para.height = width;
             para.width = width;
             image.setLayoutParams(para);
-            UniversalImageLoadTool.display(ThumbnailsUtil.MapgetHashValue(photoInfo.getPathAbsolute(), photoInfo.getPathFile()),
+            UniversalImageLoadTool.display(ThumbnailsUtil.getImageUri(photoInfo.getPathAbsolute(), photoInfo.getPathFile()),
                     new RotateImageViewAware(image, photoInfo.getPathAbsolute()), R.mipmap.image_choose);
 
 

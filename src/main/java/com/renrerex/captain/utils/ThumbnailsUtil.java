@@ -8,7 +8,7 @@ public class ThumbnailsUtil {
      * Image-loader uri of a picked photo: its file uri (pathFile) when known, else the absolute
      * path as a "file://" uri.
      */
-    public static String MapgetHashValue(String pathAbsolute, String pathFile) {
+    public static String getImageUri(String pathAbsolute, String pathFile) {
         String uri = TextUtils.isEmpty(pathFile) ? pathAbsolute : pathFile;
         return uri == null || uri.contains("://") ? uri : "file://" + uri;
     }
