@@ -56,8 +56,8 @@ public class ReserveStatus{
         return reservation;
     }
 
-    public void setReservation(Reservation cache) {
-        this.reservation = cache;
+    public void setReservation(Reservation reservation) {
+        this.reservation = reservation;
     }
 
 
