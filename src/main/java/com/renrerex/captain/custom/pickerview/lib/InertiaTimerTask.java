@@ -43,7 +43,7 @@ final class InertiaTimerTask extends TimerTask {
         //当速度不大于20时，自然停止滚动动画
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
 
@@ -70,7 +70,7 @@ final class InertiaTimerTask extends TimerTask {
         } else {
             currentVelocity = currentVelocity - 20F;
         }
-        loopView.handler.sendEmptyMessage(1000); //重新绘制
+        loopView.handler.sendEmptyMessage(WheelView.WHAT_INVALIDATE); //重新绘制
     }
 
 }

@@ -47,19 +47,19 @@ final class SmoothScrollTimerTask extends TimerTask {
                 // itemHeight range before finishing.
                 if (loopView.totalScrollY <= (int)(-loopView.initPosition * itemHeight)) {
                     loopView.totalScrollY = (int)(-loopView.initPosition * itemHeight);
-                    loopView.handler.sendEmptyMessage(1000);
+                    loopView.handler.sendEmptyMessage(WheelView.WHAT_INVALIDATE);
 
                 } else if (loopView.totalScrollY >= (int)((loopView.getItemsCount() - 1 - loopView.initPosition) * itemHeight)) {
                     loopView.totalScrollY = (int)((loopView.getItemsCount() - 1 - loopView.initPosition) * itemHeight);
-                    loopView.handler.sendEmptyMessage(1000);
+                    loopView.handler.sendEmptyMessage(WheelView.WHAT_INVALIDATE);
 
                 }
             }
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(3000);
+            loopView.handler.sendEmptyMessage(WheelView.WHAT_ITEM_SELECTED);
         } else {
             loopView.totalScrollY = loopView.totalScrollY + realOffset;
-            loopView.handler.sendEmptyMessage(1000);
+            loopView.handler.sendEmptyMessage(WheelView.WHAT_INVALIDATE);
             realTotalOffset -= realOffset;
         }
     }
