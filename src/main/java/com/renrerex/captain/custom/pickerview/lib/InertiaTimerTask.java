@@ -15,7 +15,7 @@ final class InertiaTimerTask extends TimerTask {
 
     final float velocityY;
     // 初值作为"尚未初始化"的标记
-    float currentVelocity = 2.1474836E09F;
+    float currentVelocity = Integer.MAX_VALUE;
 
     InertiaTimerTask(WheelView loopview, float velocityY) {
         super();
@@ -26,7 +26,7 @@ final class InertiaTimerTask extends TimerTask {
     @Override
     public final void run() {
         //此处主要是给速度一个安全值，速度无法赋最大值或最小值
-        if (currentVelocity == 2.1474836E09F) {
+        if (currentVelocity == Integer.MAX_VALUE) {
             // Clamps the fling speed to ±2000. For example, -3500 becomes -2000 and 1500 is kept
             // as is.
             if (Math.abs(velocityY) > 2000F) {
