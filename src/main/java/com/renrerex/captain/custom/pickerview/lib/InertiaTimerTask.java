@@ -18,7 +18,6 @@ final class InertiaTimerTask extends TimerTask {
     float currentVelocity = Integer.MAX_VALUE;
 
     InertiaTimerTask(WheelView loopview, float velocityY) {
-        super();
         this.loopView = loopview;
         this.velocityY = velocityY;
     }
