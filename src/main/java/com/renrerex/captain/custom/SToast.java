@@ -19,8 +19,7 @@ public class SToast {
         SuperToast superToast = new SuperToast(context);
         superToast.setGravity(Gravity.CENTER, 0, 0);
         superToast.setAnimations(SuperToast.Animations.POPUP);
-        // An explicit 3500 ms rather than one of the library's Duration constants.
-        superToast.setDuration(3500);
+        superToast.setDuration(SuperToast.Duration.LONG);
         superToast.setBackground(SuperToast.Background.GRAY);
         superToast.setTextSize(SuperToast.TextSize.SMALL);
         // ContextCompat resolves the color on every API level, including those without
