@@ -179,8 +179,7 @@ public class MyDialog {
                 // Dismissed before the callback. The text is still read from the view afterwards,
                 // is trimmed, and may be empty.
                 dlg.dismiss();
-                String phoneNumber = editText.getText().toString().trim();
-                dialogClickListener.onPositiveClick(phoneNumber);
+                dialogClickListener.onPositiveClick(editText.getText().toString().trim());
             }
         });
 
