@@ -15,10 +15,9 @@ final class InertiaTimerTask extends TimerTask {
 
     final float velocityY;
     // 初值作为"尚未初始化"的标记
-    float currentVelocity = 2.1474836E09F;
+    float currentVelocity = Integer.MAX_VALUE;
 
     InertiaTimerTask(WheelView loopview, float velocityY) {
-        super();
         this.loopView = loopview;
         this.velocityY = velocityY;
     }
@@ -26,7 +25,7 @@ final class InertiaTimerTask extends TimerTask {
     @Override
     public final void run() {
         //此处主要是给速度一个安全值，速度无法赋最大值或最小值
-        if (currentVelocity == 2.1474836E09F) {
+        if (currentVelocity == Integer.MAX_VALUE) {
             // Clamps the fling speed to ±2000. For example, -3500 becomes -2000 and 1500 is kept
             // as is.
             if (Math.abs(velocityY) > 2000F) {
@@ -43,7 +42,7 @@ final class InertiaTimerTask extends TimerTask {
         //当速度不大于20时，自然停止滚动动画
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
 
@@ -70,7 +69,7 @@ final class InertiaTimerTask extends TimerTask {
         } else {
             currentVelocity = currentVelocity - 20F;
         }
-        loopView.handler.sendEmptyMessage(1000); //重新绘制
+        loopView.handler.sendEmptyMessage(WheelView.WHAT_INVALIDATE); //重新绘制
     }
 
 }
