@@ -78,7 +78,7 @@ public class ReservationAdapter extends CommAdapter<Reservation> implements
 		int pos = listView.getPositionForView(v);
 		// getPositionForView counts header views. Subtracting 1 maps it to the data index when
 		// there is exactly one header above the rows.
-		Reservation item = (Reservation) getData().get(pos - 1);
+		Reservation item = getData().get(pos - 1);
 		switch (v.getId()) {
 		case R.id.call_img:
 			MyDialog.callMobile(context, item.getUser().getUserName(), item.getUser().getMobile());

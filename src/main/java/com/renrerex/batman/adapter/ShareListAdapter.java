@@ -25,7 +25,7 @@ public class ShareListAdapter extends CommAdapter<Sharing> {
         // The CDN image rule is chosen once per adapter from the config by screen density: 3 uses
         // the 3x key, anything else the 2x key.
         if (GlobalData.config != null && GlobalData.config.getCdnImageRule() != null) {
-        		rule = (String) GlobalData.config.getCdnImageRule().get(
+        		rule = GlobalData.config.getCdnImageRule().get(
 				Util.systemInfoBean.getDensity() == 3 ? "releasehistory_cell_picture_3x" : "releasehistory_cell_picture_2x");
         }
         // The built-in rule is used when there is no config, no rule map, or the entry is empty.

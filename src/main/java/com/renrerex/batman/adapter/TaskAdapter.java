@@ -30,8 +30,8 @@ public class TaskAdapter extends CommAdapter<TaskMessageBean> {
         // setData must run after all four lookups.
         taskItemDate = holder.getView(R.id.task_item_date);
         taskItemStatusImg = holder.getView(R.id.task_item_status_img);
-        title = (TextView) holder.getView(R.id.title);
-        content = (TextView) holder.getView(R.id.content);
+        title = holder.getView(R.id.title);
+        content = holder.getView(R.id.content);
         setData(taskMessageBean);
     }
 

@@ -45,7 +45,7 @@ public class ZoomPicFragment extends BaseFragment{
         // only when config, the rule map and that entry are all non-null.
         if (GlobalData.config != null && GlobalData.config.getCdnImageRule() != null &&
                 GlobalData.config.getCdnImageRule().get(Util.systemInfoBean.getDensity() == 3 ? "picture_1200_1200" : "picture_700_700") != null) {
-            this.rule = (String) GlobalData.config.getCdnImageRule().get(Util.systemInfoBean.getDensity() == 3 ? "picture_1200_1200" : "picture_700_700");
+            this.rule = GlobalData.config.getCdnImageRule().get(Util.systemInfoBean.getDensity() == 3 ? "picture_1200_1200" : "picture_700_700");
         }
     }
 
