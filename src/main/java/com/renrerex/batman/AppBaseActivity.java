@@ -31,7 +31,7 @@ public class AppBaseActivity extends FragmentActivity {
         httpHandler = new HttpHandler(getApplicationContext());
         spUtils = new SPUtils("login_info", this);
         reqUtils = new ReqUtils();
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("请稍等...");
         pDialog.setCancelable(false);

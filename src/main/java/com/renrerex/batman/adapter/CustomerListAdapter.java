@@ -327,21 +327,21 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
         // gives 2 and position 6 gives 1.
         int realPosition = position;
         if (headerViewFlag == false) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
         if (realPosition < 0) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
         if (mLocationPosition != -1 && mLocationPosition == realPosition) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
         mLocationPosition = -1;
         int section = getSectionForPosition(realPosition);
         int nextSectionPosition = getPositionForSection(section + 1);
         if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         }
-        return 1;
+        return PINNED_HEADER_VISIBLE;
     }
 
     /**

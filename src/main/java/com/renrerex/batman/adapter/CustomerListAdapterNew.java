@@ -138,13 +138,13 @@ public class CustomerListAdapterNew extends BaseAdapter implements
         // With the flag off, or for a negative position, the header stays hidden.
         if (this.headerViewFlag) {
             if (position < 0) {
-                return 0;
+                return PINNED_HEADER_GONE;
             }
             // A remembered position hides the header only for that exact row; any other row clears
             // it.
             if (mLocationPosition != -1) {
                 if (mLocationPosition == position) {
-                    return 0;
+                    return PINNED_HEADER_GONE;
                 }
                 mLocationPosition = -1;
             }
@@ -155,11 +155,11 @@ public class CustomerListAdapterNew extends BaseAdapter implements
             // up. The final section has no next start (-1) and is never pushed.
             if (nextSectionPosition != -1
                     && position == nextSectionPosition - 1) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             }
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
-        return 0;
+        return PINNED_HEADER_GONE;
     }
 
     @Override

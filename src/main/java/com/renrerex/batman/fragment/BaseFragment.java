@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         /** 网络请求加载loading标识 **/
-        pDialog = new SweetAlertDialog(context, 5);
+        pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("请稍等...");
         pDialog.setCancelable(false);

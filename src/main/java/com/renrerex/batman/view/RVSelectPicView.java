@@ -97,7 +97,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
         layoutManager = new LinearLayoutManager(context, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        pDialog = new SweetAlertDialog(context, 5);
+        pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("请稍等...");
         pDialog.setCancelable(false);
