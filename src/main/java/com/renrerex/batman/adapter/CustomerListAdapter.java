@@ -325,20 +325,19 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
         // Returns 0 when headers are off or the position is negative. Returns 2 on the last row
         // before the next section starts, 1 otherwise. With section starts [0, 5, 9], position 4
         // gives 2 and position 6 gives 1.
-        int realPosition = position;
         if (headerViewFlag == false) {
             return PINNED_HEADER_GONE;
         }
-        if (realPosition < 0) {
+        if (position < 0) {
             return PINNED_HEADER_GONE;
         }
-        if (mLocationPosition != -1 && mLocationPosition == realPosition) {
+        if (mLocationPosition != -1 && mLocationPosition == position) {
             return PINNED_HEADER_GONE;
         }
         mLocationPosition = -1;
-        int section = getSectionForPosition(realPosition);
+        int section = getSectionForPosition(position);
         int nextSectionPosition = getPositionForSection(section + 1);
-        if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
+        if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
             return PINNED_HEADER_PUSHED_UP;
         }
         return PINNED_HEADER_VISIBLE;
@@ -349,8 +348,7 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
      */
     @Override
     public void configurePinnedHeader(View header, int position, int alpha) {
-        int realPosition = position;
-        int section = getSectionForPosition(realPosition);
+        int section = getSectionForPosition(position);
         // -1 (position out of range or before the first section) leaves the header text unchanged.
         if (section >= 0) {
             String title = (String) getSections()[section];

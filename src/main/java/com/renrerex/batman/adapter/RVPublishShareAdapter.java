@@ -61,8 +61,7 @@ public class RVPublishShareAdapter extends RecyclerView.Adapter implements ItemT
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.template_two_item, null);
-        SelectPicItemViewHolder selectPicItemViewHolder = new SelectPicItemViewHolder(view);
-        return selectPicItemViewHolder;
+        return new SelectPicItemViewHolder(view);
     }
 
     @Override

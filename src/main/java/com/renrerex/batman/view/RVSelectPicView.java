@@ -239,11 +239,10 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                         newBean.setHintEdit("选填 图片简介");
                         publishShareBeans.add(newBean);
                         ShowProgressDialog("正在为你处理图片...");
-                        final PublishShareBean finalPublishShareBean = newBean;
                         application.cachedThreadPool.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PhotoInfo photoInfo = finalPublishShareBean.getPhotoInfo();
+                                PhotoInfo photoInfo = newBean.getPhotoInfo();
                                 photoInfo.setIsPush(false);
                                 photos.add(photoInfo);
 
