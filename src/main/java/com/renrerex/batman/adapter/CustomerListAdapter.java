@@ -152,7 +152,7 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
                 ivSelect.setImageResource(R.mipmap.item_select_off);
             }
 
-            // Holds the checked state on the buyer record itself. SELECTED_COUNT changes with each
+            // Holds the checked state on the buyer record itself. selectedCount changes with each
             // toggle and is never allowed to go below 0.
             rlSelectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,20 +160,20 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
                     if (buyerDetail.isItemSelect()) {
                         buyerDetail.setIsItemSelect(false);
                         ivSelect.setImageResource(R.mipmap.item_select_off);
-                        if (SELECTED_COUNT > 0) {
-                            SELECTED_COUNT--;
+                        if (selectedCount > 0) {
+                            selectedCount--;
                         } else {
-                            SELECTED_COUNT = 0;
+                            selectedCount = 0;
                         }
 
                     } else {
                         buyerDetail.setIsItemSelect(true);
                         ivSelect.setImageResource(R.mipmap.item_select_on);
-                        SELECTED_COUNT++;
+                        selectedCount++;
                     }
                     // The flag sent to the listener says whether any row is still selected, not
                     // the state of this row.
-                    if (SELECTED_COUNT > 0) {
+                    if (selectedCount > 0) {
                         if (onItemSelectListener != null) {
                             onItemSelectListener.onItemSelect(buyerDetail, true);
                         }
@@ -254,8 +254,8 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
      */
     public void removeItemAt(int position) {
         // A removed selected row no longer counts as selected.
-        if (list.remove(position).isItemSelect() && SELECTED_COUNT > 0) {
-            SELECTED_COUNT--;
+        if (list.remove(position).isItemSelect() && selectedCount > 0) {
+            selectedCount--;
         }
         notifyDataSetChanged();
     }
@@ -394,7 +394,7 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
      * Counts selections made through this adapter's clicks, setAllItemChecked and removeItemAt. It
      * is not recounted from the list.
      */
-    private int SELECTED_COUNT = 0;
+    private int selectedCount = 0;
 
     public interface OnItemSelectListener {
         void onItemSelect(BuyerDetailNew buyerDetail, boolean isSelected);
@@ -411,9 +411,9 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
             buyerDetailNew.setIsItemSelect(allItemChecked);
         }
         if (allItemChecked) {
-            SELECTED_COUNT = list.size();
+            selectedCount = list.size();
         } else {
-            SELECTED_COUNT = 0;
+            selectedCount = 0;
         }
         notifyDataSetChanged();
     }

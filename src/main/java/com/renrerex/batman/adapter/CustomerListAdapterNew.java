@@ -58,7 +58,7 @@ public class CustomerListAdapterNew extends BaseAdapter implements
     /**
      * Counts the selected rows. Listeners get true while this stays above zero.
      */
-    private int SELECTED_COUNT = 0;//记录选中个数
+    private int selectedCount = 0;//记录选中个数
 
     public CustomerListAdapterNew(Context context, List<BuyerDetailNew> list,
                                   List<String> customersSections, List<Integer>
@@ -74,8 +74,8 @@ public class CustomerListAdapterNew extends BaseAdapter implements
 
     public void removeItemAt(int position) {
         // A removed selected row no longer counts as selected.
-        if (list.remove(position).isItemSelect() && SELECTED_COUNT > 0) {
-            SELECTED_COUNT--;
+        if (list.remove(position).isItemSelect() && selectedCount > 0) {
+            selectedCount--;
         }
         notifyDataSetChanged();
     }
@@ -226,9 +226,9 @@ public class CustomerListAdapterNew extends BaseAdapter implements
         }
         if (t) {
             // Keeps the counter in step with the flags: selecting all counts every row.
-            SELECTED_COUNT = list.size();
+            selectedCount = list.size();
         } else {
-            SELECTED_COUNT = 0;
+            selectedCount = 0;
         }
         notifyDataSetChanged();
     }
@@ -355,18 +355,18 @@ public class CustomerListAdapterNew extends BaseAdapter implements
                         buyerDetail.setIsItemSelect(false);
                         ivSelect.setImageResource(R.mipmap.item_select_off);
                         // Keeps the counter from going below zero.
-                        if (SELECTED_COUNT > 0) {
-                            SELECTED_COUNT--;
+                        if (selectedCount > 0) {
+                            selectedCount--;
                         } else {
-                            SELECTED_COUNT = 0;
+                            selectedCount = 0;
                         }
                     } else {
                         buyerDetail.setIsItemSelect(true);
                         ivSelect.setImageResource(R.mipmap.item_select_on);
-                        SELECTED_COUNT++;
+                        selectedCount++;
                     }
                     // The flag tells whether any row is still selected, not whether this row is.
-                    if (SELECTED_COUNT > 0) {
+                    if (selectedCount > 0) {
                         //选中
                         if (onItemSelectListener != null) {
                             onItemSelectListener.onItemSelect(buyerDetail,
