@@ -47,7 +47,7 @@ public class MyTagGroup extends ViewGroup {
      * This is read when each MyTagView is constructed and on every click. Changing it after
      * setTags leaves existing tags styled for the old type.
      */
-    private int TAG_TYPE = TYPE_DEFAULT;
+    private int tagType = TYPE_DEFAULT;
 
     private List<LabelValue> labelValueList ;
 
@@ -177,11 +177,11 @@ public class MyTagGroup extends ViewGroup {
         MyTagView newTag = new MyTagView(getContext());
         newTag.setLabelValue(labelValue);
        // Only default and edit tags respond to clicks.
-       if(TAG_TYPE == TYPE_DEFAULT) {
+       if(tagType == TYPE_DEFAULT) {
            newTag.setOnClickListener(mInternalTagClickListener);
-       }else if(TAG_TYPE == TYPE_CUSTOMER_TAG) {
+       }else if(tagType == TYPE_CUSTOMER_TAG) {
 
-       }else if(TAG_TYPE == TYPE_EDIT_TAG) {
+       }else if(tagType == TYPE_EDIT_TAG) {
            newTag.setOnClickListener(mInternalTagClickListener);
        }
         addView(newTag);
@@ -226,7 +226,7 @@ public class MyTagGroup extends ViewGroup {
         @Override
         public void onClick(View v) {
             MyTagView myTagView = (MyTagView) v;
-            if (TAG_TYPE == TYPE_DEFAULT || TAG_TYPE == TYPE_EDIT_TAG) {
+            if (tagType == TYPE_DEFAULT || tagType == TYPE_EDIT_TAG) {
                 boolean isChecked = false;
                 // In multiple choice, only the clicked tag flips.
                 if (multiEnable) {
@@ -262,7 +262,7 @@ public class MyTagGroup extends ViewGroup {
 
     /**
      * A tag that holds its LabelValue and its checked state. Its styling follows the group's
-     * TAG_TYPE.
+     * tagType.
      */
     public class MyTagView extends TextView {
         private LabelValue labelValue;
@@ -286,7 +286,7 @@ public class MyTagGroup extends ViewGroup {
             setGravity(Gravity.CENTER);
             // isChecked is always false during construction, so tags start with the unchecked
             // styling.
-            if(TAG_TYPE == TYPE_DEFAULT) {
+            if(tagType == TYPE_DEFAULT) {
                 setPadding((int) horizontalPadding, (int) verticalPadding, (int) horizontalPadding, (int) verticalPadding);
                 setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.maintextSize_12));
@@ -298,7 +298,7 @@ public class MyTagGroup extends ViewGroup {
                     setBackgroundResource(R.drawable.circle_gray_inner_gray);
                     setTextColor(getResources().getColor(R.color.text_black));
                 }
-            } else if(TAG_TYPE == TYPE_CUSTOMER_TAG) {
+            } else if(tagType == TYPE_CUSTOMER_TAG) {
                 // Customer tags use a fixed height and padding taken from resources.
                 int padding = (int)getResources().getDimension(R.dimen.customer_tag_padding_left);
                 setPadding(padding, 0, padding, 0);
@@ -307,7 +307,7 @@ public class MyTagGroup extends ViewGroup {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.maintextSize_12));
                 setBackgroundResource(R.drawable.tag_white_bg_1);
                 setTextColor(ContextCompat.getColor(context, R.color.store_text));
-            }else if(TAG_TYPE == TYPE_EDIT_TAG) {
+            }else if(tagType == TYPE_EDIT_TAG) {
                 setPadding((int) horizontalPadding, (int) verticalPadding, (int) horizontalPadding, (int) verticalPadding);
                 setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.maintextSize_12));
@@ -329,7 +329,7 @@ public class MyTagGroup extends ViewGroup {
          * style.
          */
         public void invalidateSet(boolean isChecked) {
-            if(TAG_TYPE == TYPE_DEFAULT) {
+            if(tagType == TYPE_DEFAULT) {
 
                 if(isChecked) {
                     setBackgroundResource(R.drawable.circle_red_inner_red);
@@ -338,9 +338,9 @@ public class MyTagGroup extends ViewGroup {
                     setBackgroundResource(R.drawable.circle_gray_inner_gray);
                     setTextColor(getResources().getColor(R.color.text_black));
                 }
-            } else if(TAG_TYPE == TYPE_CUSTOMER_TAG) {
+            } else if(tagType == TYPE_CUSTOMER_TAG) {
 
-            }else if(TAG_TYPE == TYPE_EDIT_TAG) {
+            }else if(tagType == TYPE_EDIT_TAG) {
                 if(isChecked) {
                     setBackgroundResource(R.drawable.circle_red_inner_gray);
                     setTextColor(getResources().getColor(R.color.red));
@@ -387,7 +387,7 @@ public class MyTagGroup extends ViewGroup {
     }
 
     public void setTagType(int type){
-        TAG_TYPE = type;
+        tagType = type;
     }
 
     public boolean isMultiEnable() {
