@@ -44,7 +44,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 public class RVSelectPicView extends RelativeLayout implements View.OnClickListener {
     private RVPublishShareAdapter rvPublishShareAdapter;
-    private int REQUEST_IMAGE = 0;
+    private int requestCode = 0;
     protected SweetAlertDialog pDialog=null;
     private List<String> shareNames = new ArrayList<>();
     private  List<String> sharePaths = new ArrayList<>();
@@ -126,7 +126,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                         intent.putExtra("select_count_mode", 1);
                         // 默认选择
                         intent.putStringArrayListExtra("default_list", new ArrayList<String>());
-                        ((Activity) context).startActivityForResult(intent, REQUEST_IMAGE);
+                        ((Activity) context).startActivityForResult(intent, requestCode);
                     }
                     @Override
                     public void onDenied(String permission) {
@@ -148,7 +148,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
      * @param resultRequestCode 把他写在哪个Activity 才可以在哪个Activity 监听结果
      * */
     public void setActivityForResultCode(int resultRequestCode) {
-        REQUEST_IMAGE = resultRequestCode;
+        requestCode = resultRequestCode;
 
     }
 
@@ -336,7 +336,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                         intent.putExtra("select_count_mode", 0);
                         // 默认选择
                         intent.putStringArrayListExtra("default_list", new ArrayList<String>());
-                        ((Activity) context).startActivityForResult(intent, REQUEST_IMAGE);
+                        ((Activity) context).startActivityForResult(intent, requestCode);
                     }
                     @Override
                     public void onDenied(String permission) {
