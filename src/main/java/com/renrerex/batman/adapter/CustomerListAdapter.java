@@ -309,11 +309,11 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibaleItem, int visibleItemCount,
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
         // Only a PinnedHeaderListView receives header updates.
         if (view instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) view).configureHeaderView(firstVisibaleItem);
+            ((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
         }
     }
 

@@ -220,11 +220,11 @@ public class CustomerListAdapterNew extends BaseAdapter implements
         }
     }
 
-    public void setAllItemChecked(boolean t) {
+    public void setAllItemChecked(boolean allItemChecked) {
         for (BuyerDetailNew buyerDetailNew : list) {
-            buyerDetailNew.setIsItemSelect(t);
+            buyerDetailNew.setIsItemSelect(allItemChecked);
         }
-        if (t) {
+        if (allItemChecked) {
             // Keeps the counter in step with the flags: selecting all counts every row.
             selectedCount = list.size();
         } else {

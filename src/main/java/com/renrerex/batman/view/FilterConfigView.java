@@ -71,15 +71,15 @@ implements MyTagGroup.OnMyTagClickListener{
     }
 
     @Override
-    public void onTagClick(MyTagGroup.MyTagView mMyTagView) {
+    public void onTagClick(MyTagGroup.MyTagView tagView) {
 
         // This runs after MyTagGroup has already flipped the tag, so isChecked() gives the new
         // state.
         if (multiEnable) {
         // 多选
-            if(!mMyTagView.isChecked()) {
+            if(!tagView.isChecked()) {
                 // 如过不被选中就代表在移除
-                String key = mMyTagView.getLabelValue().getKeyValue().toString();
+                String key = tagView.getLabelValue().getKeyValue().toString();
                 // Removes the first entry whose key matches. The loop stops at once because
                 // removing an entry shifts the later indexes.
                 for(int i=0; i<checkedTagList.size(); i++) {
@@ -90,17 +90,17 @@ implements MyTagGroup.OnMyTagClickListener{
                     }
                 }
             } else {
-                checkedTagList.add(mMyTagView.getLabelValue().getKeyValue());
+                checkedTagList.add(tagView.getLabelValue().getKeyValue());
             }
         } else {
             // 单选
 
-            if(mMyTagView.isChecked()) {
+            if(tagView.isChecked()) {
                 // 如果是被选中状态
                 checkedTagList = new ArrayList<>();
                 // Single choice keeps at most one key. The list is replaced rather than cleared,
                 // so a list obtained earlier from getCheckedTagList keeps its old contents.
-                checkedTagList.add(mMyTagView.getLabelValue().getKeyValue());
+                checkedTagList.add(tagView.getLabelValue().getKeyValue());
             } else {
                 // 如果操作时被移除
                 checkedTagList = new ArrayList<>();

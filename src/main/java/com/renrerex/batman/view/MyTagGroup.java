@@ -399,7 +399,7 @@ public class MyTagGroup extends ViewGroup {
     }
 
     public interface OnMyTagClickListener {
-        public void onTagClick(MyTagView mMyTagView);
+        public void onTagClick(MyTagView tagView);
 
 
     }
