@@ -45,18 +45,18 @@ public class DialogUtil {
         View layout = inflater.inflate(R.layout.relevant_customer_info, null);
         SimpleDraweeView headImage = (SimpleDraweeView) layout.findViewById(R.id.head_img);
         TextView customerName = (TextView) layout.findViewById(R.id.relevant_name);
-        TextView reselect_or_cancel = (TextView) layout.findViewById(R.id.relevant_cancel);
-        TextView swipe_next = (TextView) layout.findViewById(R.id.relevant_confirm);
+        TextView relevant_cancel = (TextView) layout.findViewById(R.id.relevant_cancel);
+        TextView relevant_confirm = (TextView) layout.findViewById(R.id.relevant_confirm);
         headImage.setImageURI(Uri.parse(relevantCustomerInfo.getPicAvatar()));
         customerName.setText(relevantCustomerInfo.getName());
         // Cancel only closes the dialog; the callback is not told.
-        reselect_or_cancel.setOnClickListener(new View.OnClickListener() {
+        relevant_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 relevantDialog.dismiss();
             }
         });
-        swipe_next.setOnClickListener(new View.OnClickListener() {
+        relevant_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callBack.confirm();
@@ -83,24 +83,24 @@ public class DialogUtil {
         SimpleDraweeView headImage = (SimpleDraweeView) layout.findViewById(R.id.head_img);
         TextView customerName = (TextView) layout.findViewById(R.id.relevant_name);
         TextView warning_information = (TextView) layout.findViewById(R.id.customer_notice_tv);
-        TextView reselect_or_cancel = (TextView) layout.findViewById(R.id.relevant_cancel);
-        TextView swipe_next = (TextView) layout.findViewById(R.id.relevant_confirm);
+        TextView relevant_cancel = (TextView) layout.findViewById(R.id.relevant_cancel);
+        TextView relevant_confirm = (TextView) layout.findViewById(R.id.relevant_confirm);
 
         // The view ids keep their names but swap roles: relevant_confirm now closes the dialog,
         // and relevant_cancel confirms the binding.
-        swipe_next.setText("选择其他客户");
-        reselect_or_cancel.setText("确认绑定");
+        relevant_confirm.setText("选择其他客户");
+        relevant_cancel.setText("确认绑定");
         warning_information.setText("该客户信息已绑定其他顾客\n继续操作将解绑与原顾客的绑定\n是否继续？");
         headImage.setImageURI(Uri.parse(relevantCustomerInfo.getPicAvatar()));
         customerName.setText(relevantCustomerInfo.getName());
-        swipe_next.setOnClickListener(new View.OnClickListener() {
+        relevant_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reSelectDialog.dismiss();
             }
         });
 
-        reselect_or_cancel.setOnClickListener(new View.OnClickListener() {
+        relevant_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callBack.confirm();
