@@ -120,8 +120,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                         // 是否显示拍摄图片
                         intent.putExtra("show_camera", true);
                         // 最大图片选择数量
-                        int maxNum = getMaxNum()- publishShareBeans.size();
-                        intent.putExtra("max_select_count", maxNum);
+                        intent.putExtra("max_select_count", getMaxNum()- publishShareBeans.size());
                         // 选择模式
                         intent.putExtra("select_count_mode", 1);
                         // 默认选择
@@ -488,7 +487,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
 
 
     // 8: 处理完成, 9: 处理失败, 10: 显示处理进度
-    private android.os.Handler handler = new android.os.Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
