@@ -64,15 +64,15 @@ public class TagAdapter extends BaseAdapter {
         }
 
         @SuppressWarnings("deprecation")
-        public void setView(String ta) {
-            label_text.setText(ta);
+        public void setView(String tag) {
+            label_text.setText(tag);
             // A recycled row first gets the layout's plain look back.
             label_text.setTextColor(context.getResources().getColor(R.color.text_black));
             item_layout.setBackgroundResource(R.drawable.tag_white_bg_1);
-            // Matching uses String.equals, so case and spacing must agree, and ta must be
+            // Matching uses String.equals, so case and spacing must agree, and tag must be
             // non-null. The first match turns the label red on tag_red_bg and ends the loop.
             for (int i = 0; i < tags.size(); i++) {
-                if (ta.equals(tags.get(i))) {
+                if (tag.equals(tags.get(i))) {
                     label_text.setTextColor(context.getResources().getColor(R.color.red));
                     item_layout.setBackgroundResource(R.drawable.tag_red_bg);
                     break;

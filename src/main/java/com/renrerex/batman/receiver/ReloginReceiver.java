@@ -18,9 +18,9 @@ public class ReloginReceiver extends BroadcastReceiver {
         if ("com.renrerex.batman.RELOGIN".equals(intent.getAction())) {
             MainApplication application = MainApplication.getInstance();
             application.finishAllActivity();
-            Intent intentService = new Intent(context, LoginActivity.class);
-            intentService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intentService);
+            Intent loginIntent = new Intent(context, LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(loginIntent);
         }
     }
 }
