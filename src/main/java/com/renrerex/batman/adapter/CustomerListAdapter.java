@@ -152,7 +152,7 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
                 ivSelect.setImageResource(R.mipmap.item_select_off);
             }
 
-            // Holds the checked state on the buyer record itself. SELECTED_COUNT changes with each
+            // Holds the checked state on the buyer record itself. selectedCount changes with each
             // toggle and is never allowed to go below 0.
             rlSelectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,20 +160,20 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
                     if (buyerDetail.isItemSelect()) {
                         buyerDetail.setIsItemSelect(false);
                         ivSelect.setImageResource(R.mipmap.item_select_off);
-                        if (SELECTED_COUNT > 0) {
-                            SELECTED_COUNT--;
+                        if (selectedCount > 0) {
+                            selectedCount--;
                         } else {
-                            SELECTED_COUNT = 0;
+                            selectedCount = 0;
                         }
 
                     } else {
                         buyerDetail.setIsItemSelect(true);
                         ivSelect.setImageResource(R.mipmap.item_select_on);
-                        SELECTED_COUNT++;
+                        selectedCount++;
                     }
                     // The flag sent to the listener says whether any row is still selected, not
                     // the state of this row.
-                    if (SELECTED_COUNT > 0) {
+                    if (selectedCount > 0) {
                         if (onItemSelectListener != null) {
                             onItemSelectListener.onItemSelect(buyerDetail, true);
                         }
@@ -254,8 +254,8 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
      */
     public void removeItemAt(int position) {
         // A removed selected row no longer counts as selected.
-        if (list.remove(position).isItemSelect() && SELECTED_COUNT > 0) {
-            SELECTED_COUNT--;
+        if (list.remove(position).isItemSelect() && selectedCount > 0) {
+            selectedCount--;
         }
         notifyDataSetChanged();
     }
@@ -309,11 +309,11 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibaleItem, int visibleItemCount,
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
         // Only a PinnedHeaderListView receives header updates.
         if (view instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) view).configureHeaderView(firstVisibaleItem);
+            ((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
         }
     }
 
@@ -325,23 +325,22 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
         // Returns 0 when headers are off or the position is negative. Returns 2 on the last row
         // before the next section starts, 1 otherwise. With section starts [0, 5, 9], position 4
         // gives 2 and position 6 gives 1.
-        int realPosition = position;
         if (headerViewFlag == false) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
-        if (realPosition < 0) {
-            return 0;
+        if (position < 0) {
+            return PINNED_HEADER_GONE;
         }
-        if (mLocationPosition != -1 && mLocationPosition == realPosition) {
-            return 0;
+        if (mLocationPosition != -1 && mLocationPosition == position) {
+            return PINNED_HEADER_GONE;
         }
         mLocationPosition = -1;
-        int section = getSectionForPosition(realPosition);
+        int section = getSectionForPosition(position);
         int nextSectionPosition = getPositionForSection(section + 1);
-        if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
-            return 2;
+        if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
+            return PINNED_HEADER_PUSHED_UP;
         }
-        return 1;
+        return PINNED_HEADER_VISIBLE;
     }
 
     /**
@@ -349,8 +348,7 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
      */
     @Override
     public void configurePinnedHeader(View header, int position, int alpha) {
-        int realPosition = position;
-        int section = getSectionForPosition(realPosition);
+        int section = getSectionForPosition(position);
         // -1 (position out of range or before the first section) leaves the header text unchanged.
         if (section >= 0) {
             String title = (String) getSections()[section];
@@ -396,7 +394,7 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
      * Counts selections made through this adapter's clicks, setAllItemChecked and removeItemAt. It
      * is not recounted from the list.
      */
-    private int SELECTED_COUNT = 0;
+    private int selectedCount = 0;
 
     public interface OnItemSelectListener {
         void onItemSelect(BuyerDetailNew buyerDetail, boolean isSelected);
@@ -413,9 +411,9 @@ public class CustomerListAdapter extends BaseAdapter implements SectionIndexer, 
             buyerDetailNew.setIsItemSelect(allItemChecked);
         }
         if (allItemChecked) {
-            SELECTED_COUNT = list.size();
+            selectedCount = list.size();
         } else {
-            SELECTED_COUNT = 0;
+            selectedCount = 0;
         }
         notifyDataSetChanged();
     }

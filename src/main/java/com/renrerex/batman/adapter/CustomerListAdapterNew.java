@@ -58,7 +58,7 @@ public class CustomerListAdapterNew extends BaseAdapter implements
     /**
      * Counts the selected rows. Listeners get true while this stays above zero.
      */
-    private int SELECTED_COUNT = 0;//记录选中个数
+    private int selectedCount = 0;//记录选中个数
 
     public CustomerListAdapterNew(Context context, List<BuyerDetailNew> list,
                                   List<String> customersSections, List<Integer>
@@ -74,8 +74,8 @@ public class CustomerListAdapterNew extends BaseAdapter implements
 
     public void removeItemAt(int position) {
         // A removed selected row no longer counts as selected.
-        if (list.remove(position).isItemSelect() && SELECTED_COUNT > 0) {
-            SELECTED_COUNT--;
+        if (list.remove(position).isItemSelect() && selectedCount > 0) {
+            selectedCount--;
         }
         notifyDataSetChanged();
     }
@@ -138,13 +138,13 @@ public class CustomerListAdapterNew extends BaseAdapter implements
         // With the flag off, or for a negative position, the header stays hidden.
         if (this.headerViewFlag) {
             if (position < 0) {
-                return 0;
+                return PINNED_HEADER_GONE;
             }
             // A remembered position hides the header only for that exact row; any other row clears
             // it.
             if (mLocationPosition != -1) {
                 if (mLocationPosition == position) {
-                    return 0;
+                    return PINNED_HEADER_GONE;
                 }
                 mLocationPosition = -1;
             }
@@ -155,11 +155,11 @@ public class CustomerListAdapterNew extends BaseAdapter implements
             // up. The final section has no next start (-1) and is never pushed.
             if (nextSectionPosition != -1
                     && position == nextSectionPosition - 1) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             }
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
-        return 0;
+        return PINNED_HEADER_GONE;
     }
 
     @Override
@@ -220,15 +220,15 @@ public class CustomerListAdapterNew extends BaseAdapter implements
         }
     }
 
-    public void setAllItemChecked(boolean t) {
+    public void setAllItemChecked(boolean allItemChecked) {
         for (BuyerDetailNew buyerDetailNew : list) {
-            buyerDetailNew.setIsItemSelect(t);
+            buyerDetailNew.setIsItemSelect(allItemChecked);
         }
-        if (t) {
+        if (allItemChecked) {
             // Keeps the counter in step with the flags: selecting all counts every row.
-            SELECTED_COUNT = list.size();
+            selectedCount = list.size();
         } else {
-            SELECTED_COUNT = 0;
+            selectedCount = 0;
         }
         notifyDataSetChanged();
     }
@@ -355,18 +355,18 @@ public class CustomerListAdapterNew extends BaseAdapter implements
                         buyerDetail.setIsItemSelect(false);
                         ivSelect.setImageResource(R.mipmap.item_select_off);
                         // Keeps the counter from going below zero.
-                        if (SELECTED_COUNT > 0) {
-                            SELECTED_COUNT--;
+                        if (selectedCount > 0) {
+                            selectedCount--;
                         } else {
-                            SELECTED_COUNT = 0;
+                            selectedCount = 0;
                         }
                     } else {
                         buyerDetail.setIsItemSelect(true);
                         ivSelect.setImageResource(R.mipmap.item_select_on);
-                        SELECTED_COUNT++;
+                        selectedCount++;
                     }
                     // The flag tells whether any row is still selected, not whether this row is.
-                    if (SELECTED_COUNT > 0) {
+                    if (selectedCount > 0) {
                         //选中
                         if (onItemSelectListener != null) {
                             onItemSelectListener.onItemSelect(buyerDetail,

@@ -44,7 +44,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 public class RVSelectPicView extends RelativeLayout implements View.OnClickListener {
     private RVPublishShareAdapter rvPublishShareAdapter;
-    private int REQUEST_IMAGE = 0;
+    private int requestCode = 0;
     protected SweetAlertDialog pDialog=null;
     private List<String> shareNames = new ArrayList<>();
     private  List<String> sharePaths = new ArrayList<>();
@@ -97,7 +97,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
         layoutManager = new LinearLayoutManager(context, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        pDialog = new SweetAlertDialog(context, 5);
+        pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("请稍等...");
         pDialog.setCancelable(false);
@@ -120,13 +120,12 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                         // 是否显示拍摄图片
                         intent.putExtra("show_camera", true);
                         // 最大图片选择数量
-                        int maxNum = getMaxNum()- publishShareBeans.size();
-                        intent.putExtra("max_select_count", maxNum);
+                        intent.putExtra("max_select_count", getMaxNum()- publishShareBeans.size());
                         // 选择模式
                         intent.putExtra("select_count_mode", 1);
                         // 默认选择
                         intent.putStringArrayListExtra("default_list", new ArrayList<String>());
-                        ((Activity) context).startActivityForResult(intent, REQUEST_IMAGE);
+                        ((Activity) context).startActivityForResult(intent, requestCode);
                     }
                     @Override
                     public void onDenied(String permission) {
@@ -148,7 +147,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
      * @param resultRequestCode 把他写在哪个Activity 才可以在哪个Activity 监听结果
      * */
     public void setActivityForResultCode(int resultRequestCode) {
-        REQUEST_IMAGE = resultRequestCode;
+        requestCode = resultRequestCode;
 
     }
 
@@ -239,11 +238,10 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                         newBean.setHintEdit("选填 图片简介");
                         publishShareBeans.add(newBean);
                         ShowProgressDialog("正在为你处理图片...");
-                        final PublishShareBean finalPublishShareBean = newBean;
                         application.cachedThreadPool.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PhotoInfo photoInfo = finalPublishShareBean.getPhotoInfo();
+                                PhotoInfo photoInfo = newBean.getPhotoInfo();
                                 photoInfo.setIsPush(false);
                                 photos.add(photoInfo);
 
@@ -337,7 +335,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
                         intent.putExtra("select_count_mode", 0);
                         // 默认选择
                         intent.putStringArrayListExtra("default_list", new ArrayList<String>());
-                        ((Activity) context).startActivityForResult(intent, REQUEST_IMAGE);
+                        ((Activity) context).startActivityForResult(intent, requestCode);
                     }
                     @Override
                     public void onDenied(String permission) {
@@ -489,7 +487,7 @@ public class RVSelectPicView extends RelativeLayout implements View.OnClickListe
 
 
     // 8: 处理完成, 9: 处理失败, 10: 显示处理进度
-    private android.os.Handler handler = new android.os.Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
