@@ -589,14 +589,14 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
         switch (requestCode) {
             case 2:
                 if (resultCode == RESULT_OK && data != null) {
-                    buyer = (BuyerDetailNew) data.getParcelableExtra("object");
+                    buyer = data.getParcelableExtra("object");
                     setCustomerView(buyer);
                     customerUuid = buyer.getUuid();
                 }
                 break;
             case 3:
                 if (resultCode == RESULT_OK && data != null) {
-                    buyer = (BuyerDetailNew) data.getParcelableExtra("object");
+                    buyer = data.getParcelableExtra("object");
                     setCustomerView(buyer);
                 }
                 break;

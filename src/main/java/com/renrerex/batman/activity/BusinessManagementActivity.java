@@ -204,7 +204,7 @@ public class BusinessManagementActivity extends AppNavigationBaseActivity implem
                     consumeRecordsInfo.setDate(bundle.getString("date"));
                     consumeRecordsInfo.setMoney(bundle.getString("money"));
                     consumeRecordsInfo.setDealRemark(bundle.getString("remark"));
-                    BuyerDetailNew buyer = (BuyerDetailNew) bundle.getParcelable("buyer");
+                    BuyerDetailNew buyer = bundle.getParcelable("buyer");
                     consumeRecordsInfo.setCustomer(buyer);
                     incomeAdapter.notifyDataSetChanged();
                 }

@@ -18,7 +18,6 @@ import com.umeng.fb.FeedbackAgent;
 import com.renrerex.batman.AppNavigationBaseActivity;
 import com.renrerex.batman.R;
 import com.renrerex.captain.bean.ContactInfoBean;
-import com.renrerex.captain.bean.ContactInfoContentBean;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.result.BaseResult;
@@ -143,27 +142,27 @@ public class ConsumerServiceActivity extends AppNavigationBaseActivity implement
     private void initData() {
         if (contactInfos != null) {
             tvTitlePhone.setText(contactInfos.get(0).getTitle());
-            titlePhoneVersion.setText(((ContactInfoContentBean) contactInfos.get(0).getContent().get(0)).getTitle());
-            titleOsVersion.setText(((ContactInfoContentBean) contactInfos.get(0).getContent().get(1)).getTitle());
-            titleSoftwareVersion.setText(((ContactInfoContentBean) contactInfos.get(0).getContent().get(2)).getTitle());
+            titlePhoneVersion.setText(contactInfos.get(0).getContent().get(0).getTitle());
+            titleOsVersion.setText(contactInfos.get(0).getContent().get(1).getTitle());
+            titleSoftwareVersion.setText(contactInfos.get(0).getContent().get(2).getTitle());
             tvTitleService.setText(contactInfos.get(1).getTitle());
-            titleContactNumber.setText(((ContactInfoContentBean) contactInfos.get(1).getContent().get(0)).getTitle());
-            tvContactNumber.setText(((ContactInfoContentBean) contactInfos.get(1).getContent().get(0)).getContent());
-            titleWorkTime.setText(((ContactInfoContentBean) contactInfos.get(1).getContent().get(1)).getTitle());
-            tvWorkTime.setText(((ContactInfoContentBean) contactInfos.get(1).getContent().get(1)).getContent());
+            titleContactNumber.setText(contactInfos.get(1).getContent().get(0).getTitle());
+            tvContactNumber.setText(contactInfos.get(1).getContent().get(0).getContent());
+            titleWorkTime.setText(contactInfos.get(1).getContent().get(1).getTitle());
+            tvWorkTime.setText(contactInfos.get(1).getContent().get(1).getContent());
             tvTitleFeedback.setText(contactInfos.get(2).getTitle());
-            tvFeedbackText1.setText(((ContactInfoContentBean) contactInfos.get(2).getContent().get(0)).getTitle());
-            tvFeedbackText2.setText(((ContactInfoContentBean) contactInfos.get(2).getContent().get(1)).getTitle());
+            tvFeedbackText1.setText(contactInfos.get(2).getContent().get(0).getTitle());
+            tvFeedbackText2.setText(contactInfos.get(2).getContent().get(1).getTitle());
             // Only these four values are cached. After a failed request the section and item
             // titles keep the layout's text.
             spUtils.addStringData("contactNumber",
-                    ((ContactInfoContentBean) contactInfos.get(1).getContent().get(0)).getContent());
+                    contactInfos.get(1).getContent().get(0).getContent());
             spUtils.addStringData("workTime",
-                    ((ContactInfoContentBean) contactInfos.get(1).getContent().get(1)).getContent());
+                    contactInfos.get(1).getContent().get(1).getContent());
             spUtils.addStringData("feedbackText1",
-                    ((ContactInfoContentBean) contactInfos.get(2).getContent().get(0)).getTitle());
+                    contactInfos.get(2).getContent().get(0).getTitle());
             spUtils.addStringData("feedbackText2",
-                    ((ContactInfoContentBean) contactInfos.get(2).getContent().get(1)).getTitle());
+                    contactInfos.get(2).getContent().get(1).getTitle());
         } else {
             // 请求失败时使用缓存的内容
             if (!TextUtils.isEmpty(spUtils.getStringData("contactNumber"))) {

@@ -3,7 +3,6 @@ package com.renrerex.batman.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -169,7 +168,7 @@ public class CustomerInfoActivity extends AppNavigationBaseActivity implements V
                     intent = new Intent(CustomerInfoActivity.this, AddComsumptionRecordDialogActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("customer_uuid", uuid);
-                    intent.putExtra("consume_records_info", (Parcelable) consumeRecordsInfo.get(position));
+                    intent.putExtra("consume_records_info", consumeRecordsInfo.get(position));
                     startActivityForResult(intent, 3);
                 }
             }

@@ -884,7 +884,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
 
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0,0,20,0);
-                String label=(String) editedBuyerDetail.getTags().get(i);
+                String label=editedBuyerDetail.getTags().get(i);
                 labelView.setLayoutParams(layoutParams);
                 labelView.setLabelText(label);
 

@@ -226,7 +226,7 @@ public class EditCustomerInfoActivity extends AppNavigationBaseActivity implemen
                 tvTags.setText(data.getStringExtra("tag"));
                 break;
             case RECORD_REQUEST_CODE:
-                records.add((ConsumeRecordsInfo) data.getParcelableExtra("object"));
+                records.add(data.getParcelableExtra("object"));
                 lvRecords.setAdapter(new CheckInAdapter(this, records));
                 CustomerInfoActivity.resetListViewHeight(lvRecords);
                 break;
