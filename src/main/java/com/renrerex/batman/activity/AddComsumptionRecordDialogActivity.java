@@ -162,19 +162,19 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
 
         //默认选中极好
         tvExcellent.setTextColor(ContextCompat.getColor(_context, R.color.white));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tvExcellent.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_red_category));
         } else {
             tvExcellent.setBackgroundResource(R.drawable.circle_red_category);
         }
         tvFine.setTextColor(ContextCompat.getColor(_context, R.color.black));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tvFine.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
         } else {
             tvFine.setBackgroundResource(R.drawable.circle_category_background);
         }
         tvBad.setTextColor(ContextCompat.getColor(_context, R.color.black));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tvBad.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
         } else {
             tvBad.setBackgroundResource(R.drawable.circle_category_background);
@@ -282,7 +282,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
         tvDate.setText(info.getDate());
 
         tvExcellent.setTextColor(ContextCompat.getColor(_context, R.color.black));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tvExcellent.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
         } else {
             tvExcellent.setBackgroundResource(R.drawable.circle_category_background);
@@ -290,7 +290,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
         switch (info.getLevel()) {
             case 0:
                 tvExcellent.setTextColor(ContextCompat.getColor(_context, R.color.white));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvExcellent.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_red_category));
                 } else {
                     tvExcellent.setBackgroundResource(R.drawable.circle_red_category);
@@ -299,7 +299,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
                 break;
             case 1:
                 tvFine.setTextColor(ContextCompat.getColor(_context, R.color.white));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvFine.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_red_category));
                 } else {
                     tvFine.setBackgroundResource(R.drawable.circle_red_category);
@@ -308,7 +308,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
                 break;
             case 2:
                 tvBad.setTextColor(ContextCompat.getColor(_context, R.color.white));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvBad.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_red_category));
                 } else {
                     tvBad.setBackgroundResource(R.drawable.circle_red_category);
@@ -391,7 +391,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
             case R.id.dialog_excellent:
                 //字体白色，背景为红色
                 tvExcellent.setTextColor(ContextCompat.getColor(_context, R.color.white));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvExcellent.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_red_category));
                 } else {
                     tvExcellent.setBackgroundResource(R.drawable.circle_red_category);
@@ -399,7 +399,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
 
                 //字体黑色，背景无色
                 tvFine.setTextColor(ContextCompat.getColor(_context, R.color.black));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvFine.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
                 } else {
                     tvFine.setBackgroundResource(R.drawable.circle_category_background);
@@ -407,7 +407,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
 
                 //字体黑色，背景无色
                 tvBad.setTextColor(ContextCompat.getColor(_context, R.color.black));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvBad.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
                 } else {
                     tvBad.setBackgroundResource(R.drawable.circle_category_background);
@@ -420,7 +420,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
             case R.id.dialog_fine:
                 //字体白色，背景为红色
                 tvFine.setTextColor(ContextCompat.getColor(_context, R.color.white));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvFine.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_red_category));
                 } else {
                     tvFine.setBackgroundResource(R.drawable.circle_red_category);
@@ -428,7 +428,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
 
                 //字体黑色，背景无色
                 tvExcellent.setTextColor(ContextCompat.getColor(_context, R.color.black));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvExcellent.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
                 } else {
                     tvExcellent.setBackgroundResource(R.drawable.circle_category_background);
@@ -436,7 +436,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
 
                 //字体黑色，背景无色
                 tvBad.setTextColor(ContextCompat.getColor(_context, R.color.black));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvBad.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
                 } else {
                     tvBad.setBackgroundResource(R.drawable.circle_category_background);
@@ -449,7 +449,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
             case R.id.dialog_bad:
                 //字体白色，背景为红色
                 tvBad.setTextColor(ContextCompat.getColor(_context, R.color.white));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvBad.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_red_category));
                 } else {
                     tvBad.setBackgroundResource(R.drawable.circle_red_category);
@@ -457,7 +457,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
 
                 //字体黑色，背景无色
                 tvExcellent.setTextColor(ContextCompat.getColor(_context, R.color.black));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvExcellent.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
                 } else {
                     tvExcellent.setBackgroundResource(R.drawable.circle_category_background);
@@ -465,7 +465,7 @@ public class AddComsumptionRecordDialogActivity extends AppBaseActivity implemen
 
                 //字体黑色，背景无色
                 tvFine.setTextColor(ContextCompat.getColor(_context, R.color.black));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvFine.setBackground(ContextCompat.getDrawable(_context, R.drawable.circle_category_background));
                 } else {
                     tvFine.setBackgroundResource(R.drawable.circle_category_background);

@@ -81,13 +81,13 @@ public class CompleteCustomerInfoDialogActivity extends AppBaseActivity implemen
                 if (charSequence.length() > 0) {
                     // setBackground exists only from API 16, so older devices take the deprecated
                     // setter.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         tvConfirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_button_red_bg));
                     } else {
                         tvConfirm.setBackground(getResources().getDrawable(R.drawable.dialog_button_red_bg));
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         tvConfirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_button_gray_bg));
                     } else {
                         tvConfirm.setBackground(getResources().getDrawable(R.drawable.dialog_button_gray_bg));
@@ -212,9 +212,8 @@ public class CompleteCustomerInfoDialogActivity extends AppBaseActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 3:
-                // -1 is RESULT_OK. The picked contact replaces customer, and its name, avatar and
-                // phone fill the views.
-                if (resultCode == -1 && data != null) {
+                // The picked contact replaces customer, and its name, avatar and phone fill the views.
+                if (resultCode == RESULT_OK && data != null) {
                     type = 1;
                     customer = data.getParcelableExtra("object");
                     setView();

@@ -129,7 +129,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    getCustomerWithFilter(1);
+                    getCustomerWithFilter(INIT_TYPE);
                     break;
             }
         };
@@ -572,7 +572,7 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
                     public void onDenied(String permission) {
                         // From API 23 permissions are granted at run time, so the message also
                         // points to the settings steps.
-                        if (Build.VERSION.SDK_INT >= 23){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         SToast.showCenterMedium(CustomerListNewActivity.this, "没有短信发送权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                         }else{
                             SToast.showCenterMedium(CustomerListNewActivity.this, "没有短信发送权限");
@@ -662,9 +662,9 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
                 }else{
                     // The empty placeholder tells an empty customer base apart from a query that
                     // matched nothing.
-                    if(type==1){
+                    if(type==INIT_TYPE){
                         ivResult.setImageResource(R.mipmap.empty_customer);
-                    }else if(type==2||type==3){
+                    }else if(type==SELECT_TYPE||type==SEARCH_TYPE){
                         ivResult.setImageResource(R.mipmap.no_match_customer);
                     }
                     emptyCustomerLayout.setVisibility(View.VISIBLE);
@@ -672,9 +672,9 @@ public class CustomerListNewActivity extends AppNavigationBaseActivity implement
                 }
                 // Only an initial load builds a new adapter. Other loads hand the new list to the
                 // existing one.
-                if(type==1){
+                if(type==INIT_TYPE){
                     initData();
-                }else if(type==2||type==3){
+                }else if(type==SELECT_TYPE||type==SEARCH_TYPE){
                     //刷新
                     if(customerListAdapter!=null){
                         customerListAdapter.setDatas(buyerDetails);

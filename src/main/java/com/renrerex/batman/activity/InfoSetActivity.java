@@ -624,7 +624,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
                     public void onDenied(String permission) {
                         // From API 23 permissions can be denied at runtime, so the toast adds
                         // steps for enabling them.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有SD卡相关权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                         } else {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有SD卡相关权限");
@@ -649,7 +649,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
 
                     @Override
                     public void onDenied(String permission) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有定位相关权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                         } else {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有定位相关权限");
