@@ -115,11 +115,11 @@ public class CustomerOrderActivity extends AppNavigationBaseActivity implements 
 
     private class reservationItemClick implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (reservations.size() > 0) {
                 // XListView puts its pull-to-refresh header at position 0, so each data row sits
-                // one position later. For example, the first reservation arrives as i = 1.
-                Reservation reservation = reservations.get(i - 1);
+                // one position later. For example, the first reservation arrives as position 1.
+                Reservation reservation = reservations.get(position - 1);
                 Intent intent = new Intent(CustomerOrderActivity.this, ReservationDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("resData", reservation);

@@ -63,11 +63,11 @@ public class DevelopActivity extends AppNavigationBaseActivity{
         }
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The choice and its domain are stored only once logout succeeds, so a failed
                 // logout leaves the old server and its login in force.
                 final String serverDomain;
-                if (b) {
+                if (isChecked) {
                     serverDomain = "https://test.app-backend.example/";
                 }else{
                     serverDomain = "https://www.app-backend.example/";
@@ -84,7 +84,7 @@ public class DevelopActivity extends AppNavigationBaseActivity{
                         // state in memory and in preferences, then open the login screen and exit.
                         HideProgressDialog();
                         //设置域名
-                        spUtils.addBooleanData("test_server", b);
+                        spUtils.addBooleanData("test_server", isChecked);
                         spUtils.addStringData("domain", serverDomain);
                         HttpUtils.Domain = serverDomain;
                         //统计登出

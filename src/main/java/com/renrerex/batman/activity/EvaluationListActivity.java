@@ -84,8 +84,8 @@ public class EvaluationListActivity extends AppNavigationBaseActivity{
         ShowProgressDialog();
 
         HashMap<String,Object> params = new HashMap<>();
-        RequestBean taskBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/store/store_seller_profile",params);
-        httpHandler.basicGetStringCheckLogin(taskBean,new TypeToken<StoreProfile>(){}.getType(),new Callback() {
+        RequestBean requestBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/store/store_seller_profile",params);
+        httpHandler.basicGetStringCheckLogin(requestBean,new TypeToken<StoreProfile>(){}.getType(),new Callback() {
             @Override
             public void onSuccess(BaseResult result) {
                 HideProgressDialog();
@@ -115,8 +115,8 @@ public class EvaluationListActivity extends AppNavigationBaseActivity{
         params.put("store_id",""+GlobalData.storeProfile.getStore().getId());
         // A null or empty cursor means the first page, sent as "0".
         params.put("next_start", TextUtils.isEmpty(nextCommentStart) ? "0" : nextCommentStart);
-        RequestBean taskBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/reviews/v231/evaluation_list",params);
-        httpHandler.basicGetString(taskBean,new TypeToken<List<Evaluation>>(){}.getType(),new Callback() {
+        RequestBean requestBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/reviews/v231/evaluation_list",params);
+        httpHandler.basicGetString(requestBean,new TypeToken<List<Evaluation>>(){}.getType(),new Callback() {
             @Override
             public void onSuccess(BaseResult result) {
                 HideProgressDialog();

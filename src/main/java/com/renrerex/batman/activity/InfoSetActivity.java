@@ -682,7 +682,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
     private void saveImg() {
         httpHandler.saveImage(FileUtils.HEADPATH + FileUtils.headImg, "renrerex",ossHeadPath, new OSSProgressCallback() {
             @Override
-            public void onProgress(Object o, long l, long l1) {
+            public void onProgress(Object request, long currentSize, long totalSize) {
 
             }
         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
@@ -692,7 +692,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(ResumableUploadRequest resumableUploadRequest, ClientException e, ServiceException e1) {
+            public void onFailure(ResumableUploadRequest resumableUploadRequest, ClientException clientException, ServiceException serviceException) {
                 handler.sendEmptyMessage(0);
             }
         });
@@ -810,8 +810,8 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
                     store.setSubCategory(subCategory);
                     store.setStoreTag(etSellingPoint.getText().toString().trim());
                     SToast.showCenterMedium(InfoSetActivity.this,"保存成功");
-                    Store store1 = (Store) result.getData();
-                    PUtil.setCityId(spUtils,store1.getCityId());
+                    Store savedStore = (Store) result.getData();
+                    PUtil.setCityId(spUtils,savedStore.getCityId());
                     application.setTags();
                     HideProgressDialog();
                     // The first successful save shows a one-time prompt; either button records

@@ -86,9 +86,9 @@ public class LoginActivity extends AppNavigationBaseActivity implements View.OnC
         params.put("mobile",mobileEdit.getText().toString().trim());
         params.put("password",pswEdit.getText().toString().trim());
         params.put("role", "seller");
-        RequestBean taskBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/user/login",params);
+        RequestBean requestBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/user/login",params);
         // No result type is given, since nothing from the response data is read.
-        httpHandler.basicPostString(taskBean,null,new Callback() {
+        httpHandler.basicPostString(requestBean,null,new Callback() {
             @Override
             public void onSuccess(BaseResult result) {
                 HideProgressDialog();
