@@ -128,18 +128,16 @@ public class ContactsActivity extends AppNavigationBaseActivity {
 
 	private void initData() {
 		pDialog.hide();
-		List<String> constact = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 
 		// Names are the map keys, so contacts with the same name show up only once.
 		Iterator<String> keys = callRecords.keySet().iterator();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			constact.add(key);
+			names.add(key);
 		}
 
-		String[] names = new String[0];
-		String[] names1 = constact.toArray(names);
-		SourceDateList = filledData(names1);
+		SourceDateList = filledData(names.toArray(new String[0]));
 
 		// 根据a-z进行排序源数据
 		Collections.sort(SourceDateList, pinyinComparator);

@@ -165,8 +165,7 @@ public class EvaluationListActivity extends AppNavigationBaseActivity{
             // wants.
             listItem.measure(0, 0);  // 计算子项View 的宽高
             // Every row layout must contain R.id.tl_pics, or this lookup returns null.
-            View f = listItem.findViewById(R.id.tl_pics);
-            f.measure(0, 0);
+            listItem.findViewById(R.id.tl_pics).measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();  // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = lvEvaluation.getLayoutParams();
