@@ -374,12 +374,12 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.main_range_layout:
-                Intent intent1 = new Intent(this, MainRangeActivity.class);
+                Intent rangeIntent = new Intent(this, MainRangeActivity.class);
                 bundle = new Bundle();
                 bundle.putString("parent", parent);
                 bundle.putStringArrayList("subCategory", subCategory);
-                intent1.putExtras(bundle);
-                startActivityForResult(intent1, REQUEST_CATEGORY);
+                rangeIntent.putExtras(bundle);
+                startActivityForResult(rangeIntent, REQUEST_CATEGORY);
                 break;
             case R.id.city_layout:
                 // The picker opens only when all three lists have data; otherwise a load is
@@ -612,13 +612,13 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
                 application.permissionsManager.requestPermissionsIfNecessaryForResult(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
                     @Override
                     public void onGranted() {
-                        Intent intent1 = new Intent(InfoSetActivity.this, MultiImageSelectorActivity.class);
-                        intent1.putExtra("show_camera", true);
-                        intent1.putExtra("select_cut_pic", true);
+                        Intent selectorIntent = new Intent(InfoSetActivity.this, MultiImageSelectorActivity.class);
+                        selectorIntent.putExtra("show_camera", true);
+                        selectorIntent.putExtra("select_cut_pic", true);
                         // Result code 5 is handled in onActivityResult.
-                        intent1.putExtra("select_count_mode", 0);
-                        intent1.putStringArrayListExtra("default_list", new ArrayList<String>());
-                        startActivityForResult(intent1, 5);
+                        selectorIntent.putExtra("select_count_mode", 0);
+                        selectorIntent.putStringArrayListExtra("default_list", new ArrayList<String>());
+                        startActivityForResult(selectorIntent, 5);
                     }
                     @Override
                     public void onDenied(String permission) {
