@@ -84,8 +84,8 @@ public class EvaluationListActivity extends AppNavigationBaseActivity{
         ShowProgressDialog();
 
         HashMap<String,Object> params = new HashMap<>();
-        RequestBean taskBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/store/store_seller_profile",params);
-        httpHandler.basicGetStringCheckLogin(taskBean,new TypeToken<StoreProfile>(){}.getType(),new Callback() {
+        RequestBean requestBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/store/store_seller_profile",params);
+        httpHandler.basicGetStringCheckLogin(requestBean,new TypeToken<StoreProfile>(){}.getType(),new Callback() {
             @Override
             public void onSuccess(BaseResult result) {
                 HideProgressDialog();
@@ -115,8 +115,8 @@ public class EvaluationListActivity extends AppNavigationBaseActivity{
         params.put("store_id",""+GlobalData.storeProfile.getStore().getId());
         // A null or empty cursor means the first page, sent as "0".
         params.put("next_start", TextUtils.isEmpty(nextCommentStart) ? "0" : nextCommentStart);
-        RequestBean taskBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/reviews/v231/evaluation_list",params);
-        httpHandler.basicGetString(taskBean,new TypeToken<List<Evaluation>>(){}.getType(),new Callback() {
+        RequestBean requestBean = new RequestBean(TAG,HttpUtils.Domain+ "api/v2/reviews/v231/evaluation_list",params);
+        httpHandler.basicGetString(requestBean,new TypeToken<List<Evaluation>>(){}.getType(),new Callback() {
             @Override
             public void onSuccess(BaseResult result) {
                 HideProgressDialog();
@@ -165,8 +165,7 @@ public class EvaluationListActivity extends AppNavigationBaseActivity{
             // wants.
             listItem.measure(0, 0);  // 计算子项View 的宽高
             // Every row layout must contain R.id.tl_pics, or this lookup returns null.
-            View f = listItem.findViewById(R.id.tl_pics);
-            f.measure(0, 0);
+            listItem.findViewById(R.id.tl_pics).measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();  // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = lvEvaluation.getLayoutParams();

@@ -374,12 +374,12 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.main_range_layout:
-                Intent intent1 = new Intent(this, MainRangeActivity.class);
+                Intent rangeIntent = new Intent(this, MainRangeActivity.class);
                 bundle = new Bundle();
                 bundle.putString("parent", parent);
                 bundle.putStringArrayList("subCategory", subCategory);
-                intent1.putExtras(bundle);
-                startActivityForResult(intent1, REQUEST_CATEGORY);
+                rangeIntent.putExtras(bundle);
+                startActivityForResult(rangeIntent, REQUEST_CATEGORY);
                 break;
             case R.id.city_layout:
                 // The picker opens only when all three lists have data; otherwise a load is
@@ -612,19 +612,19 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
                 application.permissionsManager.requestPermissionsIfNecessaryForResult(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
                     @Override
                     public void onGranted() {
-                        Intent intent1 = new Intent(InfoSetActivity.this, MultiImageSelectorActivity.class);
-                        intent1.putExtra("show_camera", true);
-                        intent1.putExtra("select_cut_pic", true);
+                        Intent selectorIntent = new Intent(InfoSetActivity.this, MultiImageSelectorActivity.class);
+                        selectorIntent.putExtra("show_camera", true);
+                        selectorIntent.putExtra("select_cut_pic", true);
                         // Result code 5 is handled in onActivityResult.
-                        intent1.putExtra("select_count_mode", 0);
-                        intent1.putStringArrayListExtra("default_list", new ArrayList<String>());
-                        startActivityForResult(intent1, 5);
+                        selectorIntent.putExtra("select_count_mode", 0);
+                        selectorIntent.putStringArrayListExtra("default_list", new ArrayList<String>());
+                        startActivityForResult(selectorIntent, 5);
                     }
                     @Override
                     public void onDenied(String permission) {
                         // From API 23 permissions can be denied at runtime, so the toast adds
                         // steps for enabling them.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有SD卡相关权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                         } else {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有SD卡相关权限");
@@ -649,7 +649,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
 
                     @Override
                     public void onDenied(String permission) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有定位相关权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                         } else {
                             SToast.showCenterMedium(InfoSetActivity.this,"没有定位相关权限");
@@ -682,7 +682,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
     private void saveImg() {
         httpHandler.saveImage(FileUtils.HEADPATH + FileUtils.headImg, "renrerex",ossHeadPath, new OSSProgressCallback() {
             @Override
-            public void onProgress(Object o, long l, long l1) {
+            public void onProgress(Object request, long currentSize, long totalSize) {
 
             }
         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
@@ -692,7 +692,7 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(ResumableUploadRequest resumableUploadRequest, ClientException e, ServiceException e1) {
+            public void onFailure(ResumableUploadRequest resumableUploadRequest, ClientException clientException, ServiceException serviceException) {
                 handler.sendEmptyMessage(0);
             }
         });
@@ -810,8 +810,8 @@ public class InfoSetActivity extends AppNavigationBaseActivity implements View.O
                     store.setSubCategory(subCategory);
                     store.setStoreTag(etSellingPoint.getText().toString().trim());
                     SToast.showCenterMedium(InfoSetActivity.this,"保存成功");
-                    Store store1 = (Store) result.getData();
-                    PUtil.setCityId(spUtils,store1.getCityId());
+                    Store savedStore = (Store) result.getData();
+                    PUtil.setCityId(spUtils,savedStore.getCityId());
                     application.setTags();
                     HideProgressDialog();
                     // The first successful save shows a one-time prompt; either button records
