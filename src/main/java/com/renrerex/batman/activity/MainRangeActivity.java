@@ -259,13 +259,13 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
                 }
 
                 // Needs a non-empty category list, because this indexes currentParentPos directly.
-                List<String> cs= mainCategoryList.get(currentParentPos).getChild();
+                List<String> children= mainCategoryList.get(currentParentPos).getChild();
 
                 // Positions are collected in the order of the incoming names. A name that appears
                 // twice in the child list adds two positions.
                 for (int j = 0; j < subCategoryStringList.size(); j++) {
-                    for (int i = 0; i < cs.size(); i++) {
-                        if(cs.get(i).equals(subCategoryStringList.get(j))){
+                    for (int i = 0; i < children.size(); i++) {
+                        if(children.get(i).equals(subCategoryStringList.get(j))){
                             posTemp.add(i);
                         }
                     }
@@ -378,15 +378,15 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
             if (childSelList.get(0) == -1 && childSelList.get(1) == -1) {
                 SToast.showCenterMedium(MainRangeActivity.this, "请选择1-2个子分类");
             }else{
-                String str1,str2;
+                String firstChild,secondChild;
                 if(childSelList.get(0) !=-1){
-                    str1=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(0));
-                    mIntent.putExtra("child", str1);
+                    firstChild=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(0));
+                    mIntent.putExtra("child", firstChild);
                 }
 
                 if(childSelList.get(1) !=-1){
-                    str2=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(1));
-                    mIntent.putExtra("child2", str2);
+                    secondChild=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(1));
+                    mIntent.putExtra("child2", secondChild);
                 }
                 setResult(101, mIntent);
                 finish();
