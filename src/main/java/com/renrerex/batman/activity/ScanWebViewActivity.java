@@ -161,7 +161,7 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                             }
                         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                             @Override
-                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult CompleteResult) {
+                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult resumableUploadResult) {
                                 sendNum++;
                                 unSendhNum--;
                                 if (sendNum + sendFailNum == totalPic) {
@@ -241,12 +241,12 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         //除去标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestWindowFeature has to come before any content is set, so it comes before
         // super.onCreate.
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         super.setNavigateLeftButtonIsShow(true);
         super.setNavigateRightImageViewIsShow(false);
         // title is read from the extras in setContentView. It is non-null here only if the base
@@ -255,13 +255,13 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
     }
 
     @Override
-    public void setContentView(LinearLayout mContentView) {
-        super.setContentView(mContentView);
+    public void setContentView(LinearLayout contentView) {
+        super.setContentView(contentView);
         // Both OSS folders are fixed here, before any picture names are derived from them.
         ossPicPath = ossUtil.getOssPicPath();
         ossHeadPath = ossUtil.getOssHeadPath();
         View childView = View.inflate(this, R.layout.activity_webview, null);
-        mContentView.addView(childView);
+        contentView.addView(childView);
         ButterKnife.bind(this);
 
         bundle = getIntent().getExtras();
@@ -654,13 +654,13 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                             }
                         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                             @Override
-                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult CompleteResult) {
+                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult resumableUploadResult) {
                                 if (Integer.parseInt(params.get("type").toString()) == 4) {
                                     // After upload, the cover key holds its server path under
                                     // ossHeadPath instead of the local file path.
-                                    params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                    params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                                 } else {
-                                    params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                    params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                                 }
                                 // Code 5 starts the picture uploads on the main thread's handler.
                                 // This keeps the order cover, then pictures.
@@ -696,11 +696,11 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                         }
                     }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                         @Override
-                        public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult CompleteResult) {
+                        public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult resumableUploadResult) {
                             if (Integer.parseInt(params.get("type").toString()) == 4) {
-                                params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                             } else {
-                                params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                             }
                             handler.sendEmptyMessage(5);
                         }
