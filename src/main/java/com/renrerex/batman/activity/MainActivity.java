@@ -310,7 +310,7 @@ public class MainActivity extends InstrumentedActivity implements
 						MainActivity.this.finish();
 					}
 				});
-	};
+	}
 
 	// 添加 LineView
 	private void addLineView() {
@@ -792,7 +792,7 @@ public class MainActivity extends InstrumentedActivity implements
 			break;
 		}
 
-	};
+	}
 
 	private boolean isUserInfoFinished() {
 		boolean infoflag = true;

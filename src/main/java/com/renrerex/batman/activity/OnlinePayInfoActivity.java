@@ -574,7 +574,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
                                             Message msg = new Message();
                                             msg.obj = idNumberPath;
                                             msg.what = 3;
-                                            handler.sendMessage(msg);;
+                                            handler.sendMessage(msg);
                                         } else {
                                             handler.sendEmptyMessage(4);
                                         }
@@ -592,7 +592,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
                                             Message msg = new Message();
                                             msg.obj = bankCardPath;
                                             msg.what = 3;
-                                            handler.sendMessage(msg);;
+                                            handler.sendMessage(msg);
                                         } else {
                                             handler.sendEmptyMessage(4);
                                         }
@@ -610,7 +610,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
                                             Message msg = new Message();
                                             msg.obj = businessLicensePath;
                                             msg.what = 3;
-                                            handler.sendMessage(msg);;
+                                            handler.sendMessage(msg);
                                         } else {
                                             handler.sendEmptyMessage(4);
                                         }

@@ -236,8 +236,6 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                     break;
             }
         }
-
-        ;
     };
 
     @Override
@@ -408,7 +406,7 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
             });
         } else {
             // All three requests are tagged with TAG, so onStop cancels whichever is pending.
-            RequestBean requestBean = new RequestBean(TAG, com.renrerex.captain.http.util.HttpUtils.Domain + "api/v2/campaign/create", params);
+            RequestBean requestBean = new RequestBean(TAG, HttpUtils.Domain + "api/v2/campaign/create", params);
             httpHandler.basicPostString(requestBean, new TypeToken<ShareResult>() {
             }.getType(), new Callback() {
                 @Override
