@@ -384,8 +384,7 @@ public class MainActivity extends InstrumentedActivity implements
 	}
 
 	private void initView() {
-		// 5: progress dialog type
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 		pDialog.setTitleText("请稍等...");
 		pDialog.setCancelable(false);

@@ -42,6 +42,7 @@ import com.renrerex.captain.bean.PublishShareBean;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -709,7 +710,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 		info.setContentText("返回后编辑的所有信息会丢失，是否返回？");
 		info.setCancelButtonText("取消");
 		info.setConfirmButtonText("确定");
-		info.setmAlertType(3);
+		info.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(PublishDiscountActivity.this, info, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object data) {
@@ -774,7 +775,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 		info.setContentText("是否清空?");
 		info.setCancelButtonText("取消");
 		info.setConfirmButtonText("确定");
-		info.setmAlertType(3);
+		info.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(PublishDiscountActivity.this, info, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object data) {

@@ -45,6 +45,7 @@ import com.renrerex.captain.bean.PublishShareBean;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -636,7 +637,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		sweetInfoBean.setContentText("返回后编辑的所有信息会丢失，是否返回？");
 		sweetInfoBean.setCancelButtonText("取消");
 		sweetInfoBean.setConfirmButtonText("确定");
-		sweetInfoBean.setmAlertType(3);
+		sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object o) {
@@ -698,7 +699,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		sweetInfoBean.setContentText("是否清空?");
 		sweetInfoBean.setCancelButtonText("取消");
 		sweetInfoBean.setConfirmButtonText("确定");
-		sweetInfoBean.setmAlertType(3);
+		sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object o) {

@@ -22,6 +22,7 @@ import com.renrerex.captain.bean.User;
 import com.renrerex.captain.bean.reservation.Reservation;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -340,7 +341,7 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
                 sweetInfoBean.setContentText("确定取消当前预约？");
                 sweetInfoBean.setCancelButtonText("取消");
                 sweetInfoBean.setConfirmButtonText("确定");
-                sweetInfoBean.setmAlertType(3);
+                sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
                 MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
                     @Override
                     public void onPositiveClick(Object obj) {

@@ -83,7 +83,7 @@ public class SetMessageActivity extends AppNavigationBaseActivity implements Vie
 
     public void initView() {
 
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("请稍等...");
         // The dialog cannot be dismissed by the user, so it stays up until HideProgressDialog runs

@@ -17,6 +17,7 @@ import com.renrerex.captain.bean.Sharing;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
 import com.renrerex.captain.custom.listview.XListView;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -135,8 +136,7 @@ public class ShareListActivity extends AppNavigationBaseActivity {
                 sweetInfoBean.setContentText("确认删除本条信息？\n\r");
                 sweetInfoBean.setCancelButtonText("取消");
                 sweetInfoBean.setConfirmButtonText("确定");
-                // warning-style dialog
-                sweetInfoBean.setmAlertType(3);
+                sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
                 MyDialog.normalDialog(ShareListActivity.this, sweetInfoBean, new MyDialog.DialogClickListener() {
 
                     @Override

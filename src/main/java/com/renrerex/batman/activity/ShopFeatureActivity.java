@@ -20,6 +20,7 @@ import com.renrerex.batman.utils.GlobalData;
 import com.renrerex.captain.custom.EditChangeListener;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -278,7 +279,7 @@ public class ShopFeatureActivity extends AppNavigationBaseActivity {
             sweetInfoBean.setContentText("确定放弃之前的操作?");
             sweetInfoBean.setCancelButtonText("取消");
             sweetInfoBean.setConfirmButtonText("确定");
-            sweetInfoBean.setmAlertType(3);
+            sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 
 
             MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {

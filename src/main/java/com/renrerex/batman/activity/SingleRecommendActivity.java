@@ -40,6 +40,7 @@ import com.renrerex.captain.bean.PublishShareBean;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -559,7 +560,7 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
         sweetInfoBean.setContentText("返回后编辑的所有信息会丢失，是否返回？");
         sweetInfoBean.setCancelButtonText("取消");
         sweetInfoBean.setConfirmButtonText("确定");
-        sweetInfoBean.setmAlertType(3);
+        sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
         MyDialog.normalDialog(SingleRecommendActivity.this, sweetInfoBean, new MyDialog.DialogClickListener() {
 
             @Override
@@ -691,7 +692,7 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
         sweetInfoBean.setContentText("是否清空?");
         sweetInfoBean.setCancelButtonText("取消");
         sweetInfoBean.setConfirmButtonText("确定");
-        sweetInfoBean.setmAlertType(3);
+        sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
         MyDialog.normalDialog(SingleRecommendActivity.this, sweetInfoBean, new MyDialog.DialogClickListener() {
 
             @Override

@@ -41,6 +41,7 @@ import com.renrerex.captain.bean.PublishShareBean;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -978,7 +979,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 		sweetInfoBean.setContentText("是否清空?");
 		sweetInfoBean.setCancelButtonText("取消");
 		sweetInfoBean.setConfirmButtonText("确定");
-		sweetInfoBean.setmAlertType(3);
+		sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object object) {
