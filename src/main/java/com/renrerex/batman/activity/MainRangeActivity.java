@@ -339,7 +339,7 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
                             if (ActivityCompat.checkSelfPermission(MainRangeActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 // From API 23, permissions are granted at runtime, so the message
                                 // adds the steps from permission_str.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                                 } else {
                                     SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限");
@@ -353,7 +353,7 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
 
                         @Override
                         public void onDenied(String s) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                             } else {
                                 SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限");

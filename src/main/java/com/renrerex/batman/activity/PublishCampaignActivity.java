@@ -287,7 +287,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
 
                             @Override
                             public void onDenied(String permission) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(PublishCampaignActivity.this,"没有SD卡相关权限,请按以下步骤操作 "+getResources().getString(R.string.permission_str));
                                 }else {
                                     SToast.showCenterMedium(PublishCampaignActivity.this, "没有SD卡相关权限");
@@ -780,7 +780,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                             }
                             @Override
                             public void onDenied(String permission) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(PublishCampaignActivity.this,"清楚临时文件失败，没有SD卡读写权限,请按以下步骤操作 "+getResources().getString(R.string.permission_str));
                                 }else {
                                     SToast.showCenterMedium(PublishCampaignActivity.this, "清楚临时文件失败，没有SD卡读写权限");
@@ -841,7 +841,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                             }
                             @Override
                             public void onDenied(String permission) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(PublishCampaignActivity.this,"清楚临时文件失败，没有SD卡读写权限,请按以下步骤操作 "+getResources().getString(R.string.permission_str));
                                 }else {
                                     SToast.showCenterMedium(PublishCampaignActivity.this, "清楚临时文件失败，没有SD卡读写权限");

@@ -58,7 +58,7 @@ public class RegisterActivity extends AppNavigationBaseActivity implements View.
                         sendMessageDelay(1);
                     }else{
                         getCode.setText("获取验证码");
-                        if(sdk<16){
+                        if(sdk<Build.VERSION_CODES.JELLY_BEAN){
                             getCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_red_bg1));
                         }else {
                             getCode.setBackground(getResources().getDrawable(R.drawable.circle_red_bg1));
@@ -116,7 +116,7 @@ public class RegisterActivity extends AppNavigationBaseActivity implements View.
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onSuccess(BaseResult result) {
-                        if(sdk<16){
+                        if(sdk<Build.VERSION_CODES.JELLY_BEAN){
                             getCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_black_bg));
                         }else {
                             getCode.setBackground(getResources().getDrawable(R.drawable.circle_black_bg));

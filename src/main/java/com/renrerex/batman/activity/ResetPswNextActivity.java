@@ -97,7 +97,7 @@ public class ResetPswNextActivity extends AppNavigationBaseActivity implements
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onSuccess(BaseResult result) {
-                        if (sdk < 16) {
+                        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                             getCode.setBackgroundDrawable(getResources().getDrawable(
                                     R.drawable.circle_black_bg));
                         } else {
@@ -199,7 +199,7 @@ public class ResetPswNextActivity extends AppNavigationBaseActivity implements
                         sendMessageDelay(1);
                     } else {
                         getCode.setText("获取验证码");
-                        if (sdk < 16) {
+                        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                             getCode.setBackgroundDrawable(getResources().getDrawable(
                                     R.drawable.circle_red_bg1));
                         } else {

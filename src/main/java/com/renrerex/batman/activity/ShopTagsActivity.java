@@ -164,7 +164,7 @@ public class ShopTagsActivity extends AppNavigationBaseActivity {
 							// ACTION_CALL throws a SecurityException without CALL_PHONE, so the
 							// permission is checked again right before starting the call.
 							if (ActivityCompat.checkSelfPermission(ShopTagsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									SToast.showCenterMedium(ShopTagsActivity.this, "没有拨打电话权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
 								} else {
 									SToast.showCenterMedium(ShopTagsActivity.this, "没有拨打电话权限");
@@ -178,7 +178,7 @@ public class ShopTagsActivity extends AppNavigationBaseActivity {
 
 						@Override
 						public void onDenied(String permission) {
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								SToast.showCenterMedium(ShopTagsActivity.this, "没有拨打电话权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
 							} else {
 								SToast.showCenterMedium(ShopTagsActivity.this, "没有拨打电话权限");

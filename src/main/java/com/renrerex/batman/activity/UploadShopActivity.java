@@ -498,7 +498,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 							public void onDenied(String permission) {
 								// From API 23 storage is a runtime permission, so the message adds
 								// instructions for granting it.
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									SToast.showCenterMedium(UploadShopActivity.this,
 											"没有SD卡相关权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
 								} else {
@@ -997,7 +997,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 							@Override
 							public void onDenied(String permission) {
 
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									SToast.showCenterMedium(
 											UploadShopActivity.this,
 											"清楚临时文件失败，没有SD卡读写权限"
