@@ -544,10 +544,10 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
     private void selectPic(int type) {
         selectPicType = type;
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
-        intent.putExtra("show_camera", true);
-        intent.putExtra("select_cut_pic", false);
-        intent.putExtra("select_count_mode", 0);
-        intent.putStringArrayListExtra("default_list", new ArrayList<String>());
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_CUT_PIC, false);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
+        intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<String>());
         startActivityForResult(intent, 5);
     }
 
@@ -556,7 +556,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
         switch (requestCode) {
             case 5:
                 if (resultCode == RESULT_OK) {
-                    List<String> pathList = data.getStringArrayListExtra("select_result");
+                    List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     if (pathList != null && pathList.size() > 0) {
                         // Only the first returned path is used.
                         final String path = pathList.get(0);

@@ -310,11 +310,11 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 
 	private void selectHeadPic() {
 		Intent intent = new Intent(PublishSaleActivity.this, MultiImageSelectorActivity.class);
-		intent.putExtra("show_camera", true);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
 		// 单选模式
-		intent.putExtra("select_count_mode", 0);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
 		// 默认选择
-		intent.putStringArrayListExtra("default_list", new ArrayList<String>());
+		intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<String>());
 		startActivityForResult(intent, REQUEST_IMAGE);
 	}
 
@@ -559,7 +559,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		if (requestCode == REQUEST_IMAGE) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				List<String> pathList = data.getStringArrayListExtra("select_result");
+				List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				if (selectCoverFlg) {
 					// Only a single-item result replaces the cover. Any other size keeps the

@@ -792,11 +792,11 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 	private void selectPic() {
 		Intent intent = new Intent(this, MultiImageSelectorActivity.class);
 		// whether show camera
-		intent.putExtra("show_camera", true);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
 		// select mode
-		intent.putExtra("select_count_mode", 0);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
 		// default select images (support array list)
-		intent.putStringArrayListExtra("default_list", new ArrayList<String>());
+		intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<String>());
 		startActivityForResult(intent, REQUEST_IMAGE);
 	}
 
@@ -878,7 +878,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 		if (requestCode == REQUEST_IMAGE) {
 			if (resultCode == RESULT_OK) {
 
-				final List<String> pathList = data.getStringArrayListExtra("select_result");
+				final List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				if (selectCoverFlg) {
 					// A new cover bean is built only when exactly one image came back.
@@ -916,7 +916,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 			}
 		} else if (requestCode == 201) {
 			if (resultCode == RESULT_OK) {
-				final List<String> pathList = data.getStringArrayListExtra("select_result");
+				final List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				shopSelectPicView.result(pathList);
 
@@ -924,7 +924,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 
 		} else if (requestCode == 202) {
 			if (resultCode == RESULT_OK) {
-				final List<String> pathList = data.getStringArrayListExtra("select_result");
+				final List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				productSelectPicView.result(pathList);
 
