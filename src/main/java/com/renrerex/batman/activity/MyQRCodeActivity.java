@@ -150,10 +150,10 @@ public class MyQRCodeActivity extends AppNavigationBaseActivity {
                 // The response is cached only when both times are present. Otherwise the image is
                 // still shown, but the next visit fetches again.
                 if (!TextUtils.isEmpty(storeQrcode.getcTime()) && !TextUtils.isEmpty(storeQrcode.getExpireTime())) {
-                    long t1 = Long.parseLong(storeQrcode.getcTime() + "");
-                    long t2 = Long.parseLong(storeQrcode.getExpireTime() + "");
+                    long createTime = Long.parseLong(storeQrcode.getcTime() + "");
+                    long validSeconds = Long.parseLong(storeQrcode.getExpireTime() + "");
                     //过期时间戳
-                    long expireTime = t1 + t2;
+                    long expireTime = createTime + validSeconds;
                     //保存二维码图片地址，和过期时间戳
                     spUtils.addStringData(EXPIRE_TIME, expireTime + "");
                     spUtils.addStringData(QRCODE_URL, storeQrcode.getShortUrl() + "");

@@ -397,9 +397,9 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		List<String> des = new ArrayList<String>();
 		// Each line of the description becomes one list entry. An empty field still yields one
 		// empty string.
-		String[] str = etDesc.getText().toString().trim().split("\n");
-		for (int i = 0; i < str.length; i++) {
-			des.add(str[i]);
+		String[] descLines = etDesc.getText().toString().trim().split("\n");
+		for (int i = 0; i < descLines.length; i++) {
+			des.add(descLines[i]);
 		}
 		params.put("description", des);
 		params.put("specials", etFeature.getText().toString().trim());
@@ -509,9 +509,9 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 				params.put("price_range", etSalePriceLow.getText().toString().trim() + "-" + etSalePriceHigh.getText().toString().trim());
 			}
 			List<String> des = new ArrayList<String>();
-			String[] str = etDesc.getText().toString().trim().split("\n");
-			for (int i = 0; i < str.length; i++) {
-				des.add(str[i]);
+			String[] descLines = etDesc.getText().toString().trim().split("\n");
+			for (int i = 0; i < descLines.length; i++) {
+				des.add(descLines[i]);
 			}
 			params.put("description", des);
 			params.put("specials", etFeature.getText().toString().trim());
@@ -752,9 +752,9 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 	/**
 	 * Sends one analytics click event whose "type" is the action label.
 	 */
-	public void putToUmen(String str) {
+	public void putToUmen(String typeName) {
 		map = new HashMap<String, String>();
-		map.put("type", str);
+		map.put("type", typeName);
 		MobclickAgent.onEvent(this, "editing_click_ratio", map);
 	}
 

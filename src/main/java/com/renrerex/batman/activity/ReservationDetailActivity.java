@@ -151,8 +151,8 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
         if (reservation.getExpectedDate() != null) {
             SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date date1 = simple.parse(reservation.getExpectedDate());
-                dateTv.setText(simple.format(date1) + " " + DateUtils.getDayOfWeek(date1));
+                Date expectedDate = simple.parse(reservation.getExpectedDate());
+                dateTv.setText(simple.format(expectedDate) + " " + DateUtils.getDayOfWeek(expectedDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -368,9 +368,9 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
                 String timeEnd = reservation.getExpectedDate() + " " + timeEndTv.getText().toString().trim();
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
                 try {
-                    Date d1 = df.parse(timeStart);
-                    Date d2 = df.parse(timeEnd);
-                    long diff = d1.getTime() - d2.getTime();
+                    Date startDate = df.parse(timeStart);
+                    Date endDate = df.parse(timeEnd);
+                    long diff = startDate.getTime() - endDate.getTime();
                     if (diff < 0) {
                         ShowProgressDialog();
                         HashMap<String, Object> params = new HashMap<>();
@@ -469,9 +469,9 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
         String timeEnd = reservation.getExpectedDate() + " " + timeEndTv.getText().toString().trim();
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
         try {
-            Date d1 = df.parse(timeStart);
-            Date d2 = df.parse(timeEnd);
-            long diff = d1.getTime() - d2.getTime();
+            Date startDate = df.parse(timeStart);
+            Date endDate = df.parse(timeEnd);
+            long diff = startDate.getTime() - endDate.getTime();
             if (diff < 0) {
                 ShowProgressDialog();
                 long ts = System.currentTimeMillis() / 1000;

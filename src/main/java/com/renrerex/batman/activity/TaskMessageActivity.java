@@ -97,7 +97,7 @@ public class TaskMessageActivity extends AppNavigationBaseActivity implements Pu
 			{
 				HideProgressDialog();
 				
-				List<TaskMessageBean> taskMessageBeansT = (List<TaskMessageBean>) result.getData();
+				List<TaskMessageBean> pageBeans = (List<TaskMessageBean>) result.getData();
 				if(nextStart==0){
 					taskMessageAdapter.clear();
 					taskMessageBeans.clear();
@@ -106,8 +106,8 @@ public class TaskMessageActivity extends AppNavigationBaseActivity implements Pu
 				// NumberFormatException here.
 				nextStart = Integer.parseInt(result.getValue());
 				hasMore = result.isHasMore();
-				taskMessageBeans.addAll(taskMessageBeansT);
-				taskMessageAdapter.addData(taskMessageBeansT);
+				taskMessageBeans.addAll(pageBeans);
+				taskMessageAdapter.addData(pageBeans);
 				taskListView.setSelection(position);
 				
 				// Both indicators are stopped on success and on failure, so whichever one started

@@ -174,12 +174,12 @@ public class WithdrawActivity extends AppNavigationBaseActivity
 	}
 	@Override
 	public void TopRightButtonClick(View v) {
-		Intent intent2 = new Intent(this, ScanWebViewActivity.class);
+		Intent intent = new Intent(this, ScanWebViewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("type", "url");
 		bundle.putString("url", url);
 		bundle.putString("title", "提现说明");
-		intent2.putExtras(bundle);
-		this.startActivity(intent2);
+		intent.putExtras(bundle);
+		this.startActivity(intent);
 	}
 }
