@@ -95,7 +95,7 @@ public class ShopTagsActivity extends AppNavigationBaseActivity {
 		for (int i = 0; i < storeTagItems.size(); i++) {
 			TagItemView tagItemView = new TagItemView(ShopTagsActivity.this);
 			tagItemView.setAllGridViewData(storeTagItems.get(i));
-			tagItemView.setTags((List<String>) GlobalData.storeProfile.getStore().getTagsData()
+			tagItemView.setTags(GlobalData.storeProfile.getStore().getTagsData()
 					.get(storeTagItems.get(i).getType()));
 			tagItemView.setTitle(storeTagItems.get(i).getTitle());
 			tagItemView.setTvNoticeTag(storeTagItems.get(i).getNotice());

@@ -164,7 +164,7 @@ public class TaskMessageActivity extends AppNavigationBaseActivity implements Pu
 			{
 				// Adapter positions count the pull-to-refresh header as row 0, so the data index
 				// is position - 1.
-				taskMessageBean = (TaskMessageBean) taskMessageAdapter.getData().get(position - 1);
+				taskMessageBean = taskMessageAdapter.getData().get(position - 1);
 				entityId = taskMessageBean.getEntityId();
 				type = taskMessageBean.getType();
 				// A new map per tap means read() posts only this message's task_id plus its type,

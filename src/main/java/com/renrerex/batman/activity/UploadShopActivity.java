@@ -533,7 +533,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 
 		// An online cover needs no upload. A local cover is uploaded first, and message 5 then
 		// starts the remaining uploads.
-		if ((coverShareBean).isOnlinePic()) {
+		if (coverShareBean.isOnlinePic()) {
 
 			application.cachedThreadPool.execute(sendPic);
 
@@ -543,7 +543,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 				public void run() {
 
 					// This is the WEBP copy written by saveImgSingleTemp, not the picked original.
-					String filepath = (coverShareBean).getPhotoInfo().getPushPath();
+					String filepath = coverShareBean.getPhotoInfo().getPushPath();
 					httpHandler.saveImage(filepath, "renrerex", ossPicPath,
 							new OSSProgressCallback() {
 								@Override
@@ -901,9 +901,9 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 						@Override
 						public void run() {
 
-							if (saveImgSingleTemp((coverShareBean).getPhotoInfo())) {
+							if (saveImgSingleTemp(coverShareBean.getPhotoInfo())) {
 								Message msg = new Message();
-								msg.obj = (coverShareBean).getPhotoInfo();
+								msg.obj = coverShareBean.getPhotoInfo();
 								msg.what = 7;
 								handler.sendMessage(msg);
 							} else {
