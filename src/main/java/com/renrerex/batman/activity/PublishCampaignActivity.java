@@ -71,7 +71,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 public class PublishCampaignActivity extends AppNavigationBaseActivity implements View.OnClickListener{
 
     /**
-     * The cover picker and the RVSelectPicView (line 154) both use this request code, so
+     * The cover picker and the RVSelectPicView both use this request code, so
      * onActivityResult relies on selectCoverFlg to tell their results apart.
      */
     public static final int REQUEST_IMAGE = 200;
