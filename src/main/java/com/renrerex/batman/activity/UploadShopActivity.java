@@ -257,12 +257,12 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 	}
 
 	@Override
-	public void setContentView(LinearLayout mcontentView) {
+	public void setContentView(LinearLayout container) {
 		// The base activity hands over its content container. The layout is built into it here
 		// rather than in onCreate.
 		ossPicPath = ossUtil.getOssPicPath();
 
-		contentView = mcontentView;
+		contentView = container;
 
 		// Must exist before the save flow reads the "isProductFinished" flag.
 		spUtils = new SPUtils("launch_info", this);
