@@ -504,7 +504,7 @@ public class OnlinePayInfoActivity extends AppNavigationBaseActivity implements 
     private void saveImg(String path) {
         httpHandler.saveImage(path, "renrerex", ossPicPath, new OSSProgressCallback() {
             @Override
-            public void onProgress(Object o, long l, long l1) {
+            public void onProgress(Object request, long currentSize, long totalSize) {
 
             }
         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {

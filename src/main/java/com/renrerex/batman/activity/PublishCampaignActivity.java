@@ -361,7 +361,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                 public void run() {
                     httpHandler.saveImage(coverShareBean.getPhotoInfo().getPushPath(), "renrerex", ossPicPath, new OSSProgressCallback() {
                         @Override
-                        public void onProgress(Object o, long l, long l1) {
+                        public void onProgress(Object request, long currentSize, long totalSize) {
                         }
                     }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                         @Override
@@ -639,7 +639,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                 for (int i = 0; i < sharePaths.size(); i++) {
                     httpHandler.saveImage(sharePaths.get(i), "renrerex", ossPicPath, new OSSProgressCallback() {
                         @Override
-                        public void onProgress(Object o, long l, long l1) {
+                        public void onProgress(Object request, long currentSize, long totalSize) {
                         }
                     }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                         @Override

@@ -157,7 +157,7 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                     } else {
                         httpHandler.saveImage(path, "renrerex", ossPicPath, new OSSProgressCallback() {
                             @Override
-                            public void onProgress(Object o, long l, long l1) {
+                            public void onProgress(Object request, long currentSize, long totalSize) {
                             }
                         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                             @Override
@@ -648,7 +648,7 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                     public void run() {
                         httpHandler.saveImage(coverPath, "renrerex", ossHeadPath, new OSSProgressCallback() {
                             @Override
-                            public void onProgress(Object o, long l, long l1) {
+                            public void onProgress(Object request, long currentSize, long totalSize) {
                             }
                         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                             @Override
@@ -690,7 +690,7 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                 public void run() {
                     httpHandler.saveImage(coverPath, "renrerex", ossHeadPath, new OSSProgressCallback() {
                         @Override
-                        public void onProgress(Object o, long l, long l1) {
+                        public void onProgress(Object request, long currentSize, long totalSize) {
                         }
                     }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                         @Override

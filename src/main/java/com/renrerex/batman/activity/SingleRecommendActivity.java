@@ -273,7 +273,7 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
                                 "renrerex", ossPicPath,
                                 new OSSProgressCallback() {
                                     @Override
-                                    public void onProgress(Object o, long l, long l1) {
+                                    public void onProgress(Object request, long currentSize, long totalSize) {
 
                                     }
                                 },
@@ -508,7 +508,7 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
 
                 httpHandler.saveImage(sharePaths.get(i), "renrerex", ossPicPath, new OSSProgressCallback() {
                     @Override
-                    public void onProgress(Object o, long l, long l1) {
+                    public void onProgress(Object request, long currentSize, long totalSize) {
 
                     }
                 }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
