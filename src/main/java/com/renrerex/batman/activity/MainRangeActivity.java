@@ -136,8 +136,8 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
                 // getChildAt counts visible rows only; a scrolled-off row is restyled by the adapter.
                 View v = parentListView.getChildAt(currentParentPos - parentListView.getFirstVisiblePosition());
                 if (v != null) {
-                    TextView textView1 = (TextView) v.findViewById(R.id.tv_parent);
-                    textView1.setBackgroundResource(R.color.bg);
+                    TextView previousTextView = (TextView) v.findViewById(R.id.tv_parent);
+                    previousTextView.setBackgroundResource(R.color.bg);
                 }
                 textView.setBackgroundResource(R.color.white);
                 parentAdapter.setSelectPos(position);
