@@ -310,7 +310,7 @@ public class MainActivity extends InstrumentedActivity implements
 						MainActivity.this.finish();
 					}
 				});
-	};
+	}
 
 	// 添加 LineView
 	private void addLineView() {
@@ -384,8 +384,7 @@ public class MainActivity extends InstrumentedActivity implements
 	}
 
 	private void initView() {
-		// 5: progress dialog type
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 		pDialog.setTitleText("请稍等...");
 		pDialog.setCancelable(false);
@@ -792,7 +791,7 @@ public class MainActivity extends InstrumentedActivity implements
 			break;
 		}
 
-	};
+	}
 
 	private boolean isUserInfoFinished() {
 		boolean infoflag = true;

@@ -136,8 +136,8 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
                 // getChildAt counts visible rows only; a scrolled-off row is restyled by the adapter.
                 View v = parentListView.getChildAt(currentParentPos - parentListView.getFirstVisiblePosition());
                 if (v != null) {
-                    TextView textView1 = (TextView) v.findViewById(R.id.tv_parent);
-                    textView1.setBackgroundResource(R.color.bg);
+                    TextView previousTextView = (TextView) v.findViewById(R.id.tv_parent);
+                    previousTextView.setBackgroundResource(R.color.bg);
                 }
                 textView.setBackgroundResource(R.color.white);
                 parentAdapter.setSelectPos(position);
@@ -259,13 +259,13 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
                 }
 
                 // Needs a non-empty category list, because this indexes currentParentPos directly.
-                List<String> cs= mainCategoryList.get(currentParentPos).getChild();
+                List<String> children= mainCategoryList.get(currentParentPos).getChild();
 
                 // Positions are collected in the order of the incoming names. A name that appears
                 // twice in the child list adds two positions.
                 for (int j = 0; j < subCategoryStringList.size(); j++) {
-                    for (int i = 0; i < cs.size(); i++) {
-                        if(cs.get(i).equals(subCategoryStringList.get(j))){
+                    for (int i = 0; i < children.size(); i++) {
+                        if(children.get(i).equals(subCategoryStringList.get(j))){
                             posTemp.add(i);
                         }
                     }
@@ -339,7 +339,7 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
                             if (ActivityCompat.checkSelfPermission(MainRangeActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 // From API 23, permissions are granted at runtime, so the message
                                 // adds the steps from permission_str.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                                 } else {
                                     SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限");
@@ -353,7 +353,7 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
 
                         @Override
                         public void onDenied(String s) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
                             } else {
                                 SToast.showCenterMedium(MainRangeActivity.this, "没有拨打电话权限");
@@ -378,15 +378,15 @@ public class MainRangeActivity extends AppNavigationBaseActivity {
             if (childSelList.get(0) == -1 && childSelList.get(1) == -1) {
                 SToast.showCenterMedium(MainRangeActivity.this, "请选择1-2个子分类");
             }else{
-                String str1,str2;
+                String firstChild,secondChild;
                 if(childSelList.get(0) !=-1){
-                    str1=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(0));
-                    mIntent.putExtra("child", str1);
+                    firstChild=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(0));
+                    mIntent.putExtra("child", firstChild);
                 }
 
                 if(childSelList.get(1) !=-1){
-                    str2=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(1));
-                    mIntent.putExtra("child2", str2);
+                    secondChild=mainCategoryList.get(selectParentPos).getChild().get(childSelList.get(1));
+                    mIntent.putExtra("child2", secondChild);
                 }
                 setResult(101, mIntent);
                 finish();

@@ -43,6 +43,7 @@ import com.renrerex.captain.bean.PublishShareBean;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -70,7 +71,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 public class PublishCampaignActivity extends AppNavigationBaseActivity implements View.OnClickListener{
 
     /**
-     * The cover picker and the RVSelectPicView (line 154) both use this request code, so
+     * The cover picker and the RVSelectPicView both use this request code, so
      * onActivityResult relies on selectCoverFlg to tell their results apart.
      */
     public static final int REQUEST_IMAGE = 200;
@@ -286,7 +287,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
 
                             @Override
                             public void onDenied(String permission) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(PublishCampaignActivity.this,"没有SD卡相关权限,请按以下步骤操作 "+getResources().getString(R.string.permission_str));
                                 }else {
                                     SToast.showCenterMedium(PublishCampaignActivity.this, "没有SD卡相关权限");
@@ -360,7 +361,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                 public void run() {
                     httpHandler.saveImage(coverShareBean.getPhotoInfo().getPushPath(), "renrerex", ossPicPath, new OSSProgressCallback() {
                         @Override
-                        public void onProgress(Object o, long l, long l1) {
+                        public void onProgress(Object request, long currentSize, long totalSize) {
                         }
                     }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                         @Override
@@ -638,7 +639,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                 for (int i = 0; i < sharePaths.size(); i++) {
                     httpHandler.saveImage(sharePaths.get(i), "renrerex", ossPicPath, new OSSProgressCallback() {
                         @Override
-                        public void onProgress(Object o, long l, long l1) {
+                        public void onProgress(Object request, long currentSize, long totalSize) {
                         }
                     }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                         @Override
@@ -764,7 +765,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
         sweetInfoBean.setContentText("返回后编辑的所有信息会丢失，是否返回？");
         sweetInfoBean.setCancelButtonText("取消");
         sweetInfoBean.setConfirmButtonText("确定");
-        sweetInfoBean.setmAlertType(3);
+        sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
         MyDialog.normalDialog(this, sweetInfoBean,new MyDialog.DialogClickListener(){
 
             @Override
@@ -779,7 +780,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                             }
                             @Override
                             public void onDenied(String permission) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(PublishCampaignActivity.this,"清楚临时文件失败，没有SD卡读写权限,请按以下步骤操作 "+getResources().getString(R.string.permission_str));
                                 }else {
                                     SToast.showCenterMedium(PublishCampaignActivity.this, "清楚临时文件失败，没有SD卡读写权限");
@@ -825,7 +826,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
         sweetInfoBean.setContentText("是否清空?");
         sweetInfoBean.setCancelButtonText("取消");
         sweetInfoBean.setConfirmButtonText("确定");
-        sweetInfoBean.setmAlertType(3);
+        sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
         MyDialog.normalDialog(this, sweetInfoBean,new MyDialog.DialogClickListener(){
 
             @Override
@@ -840,7 +841,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                             }
                             @Override
                             public void onDenied(String permission) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     SToast.showCenterMedium(PublishCampaignActivity.this,"清楚临时文件失败，没有SD卡读写权限,请按以下步骤操作 "+getResources().getString(R.string.permission_str));
                                 }else {
                                     SToast.showCenterMedium(PublishCampaignActivity.this, "清楚临时文件失败，没有SD卡读写权限");

@@ -45,6 +45,7 @@ import com.renrerex.captain.bean.PublishShareBean;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -309,11 +310,11 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 
 	private void selectHeadPic() {
 		Intent intent = new Intent(PublishSaleActivity.this, MultiImageSelectorActivity.class);
-		intent.putExtra("show_camera", true);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
 		// 单选模式
-		intent.putExtra("select_count_mode", 0);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
 		// 默认选择
-		intent.putStringArrayListExtra("default_list", new ArrayList<String>());
+		intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<String>());
 		startActivityForResult(intent, REQUEST_IMAGE);
 	}
 
@@ -396,9 +397,9 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		List<String> des = new ArrayList<String>();
 		// Each line of the description becomes one list entry. An empty field still yields one
 		// empty string.
-		String[] str = etDesc.getText().toString().trim().split("\n");
-		for (int i = 0; i < str.length; i++) {
-			des.add(str[i]);
+		String[] descLines = etDesc.getText().toString().trim().split("\n");
+		for (int i = 0; i < descLines.length; i++) {
+			des.add(descLines[i]);
 		}
 		params.put("description", des);
 		params.put("specials", etFeature.getText().toString().trim());
@@ -508,9 +509,9 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 				params.put("price_range", etSalePriceLow.getText().toString().trim() + "-" + etSalePriceHigh.getText().toString().trim());
 			}
 			List<String> des = new ArrayList<String>();
-			String[] str = etDesc.getText().toString().trim().split("\n");
-			for (int i = 0; i < str.length; i++) {
-				des.add(str[i]);
+			String[] descLines = etDesc.getText().toString().trim().split("\n");
+			for (int i = 0; i < descLines.length; i++) {
+				des.add(descLines[i]);
 			}
 			params.put("description", des);
 			params.put("specials", etFeature.getText().toString().trim());
@@ -558,7 +559,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		if (requestCode == REQUEST_IMAGE) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				List<String> pathList = data.getStringArrayListExtra("select_result");
+				List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				if (selectCoverFlg) {
 					// Only a single-item result replaces the cover. Any other size keeps the
@@ -636,7 +637,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		sweetInfoBean.setContentText("返回后编辑的所有信息会丢失，是否返回？");
 		sweetInfoBean.setCancelButtonText("取消");
 		sweetInfoBean.setConfirmButtonText("确定");
-		sweetInfoBean.setmAlertType(3);
+		sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object o) {
@@ -698,7 +699,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 		sweetInfoBean.setContentText("是否清空?");
 		sweetInfoBean.setCancelButtonText("取消");
 		sweetInfoBean.setConfirmButtonText("确定");
-		sweetInfoBean.setmAlertType(3);
+		sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object o) {
@@ -751,9 +752,9 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 	/**
 	 * Sends one analytics click event whose "type" is the action label.
 	 */
-	public void putToUmen(String str) {
+	public void putToUmen(String typeName) {
 		map = new HashMap<String, String>();
-		map.put("type", str);
+		map.put("type", typeName);
 		MobclickAgent.onEvent(this, "editing_click_ratio", map);
 	}
 

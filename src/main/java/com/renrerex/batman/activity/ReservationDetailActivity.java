@@ -22,6 +22,7 @@ import com.renrerex.captain.bean.User;
 import com.renrerex.captain.bean.reservation.Reservation;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -150,8 +151,8 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
         if (reservation.getExpectedDate() != null) {
             SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date date1 = simple.parse(reservation.getExpectedDate());
-                dateTv.setText(simple.format(date1) + " " + DateUtils.getDayOfWeek(date1));
+                Date expectedDate = simple.parse(reservation.getExpectedDate());
+                dateTv.setText(simple.format(expectedDate) + " " + DateUtils.getDayOfWeek(expectedDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -340,7 +341,7 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
                 sweetInfoBean.setContentText("确定取消当前预约？");
                 sweetInfoBean.setCancelButtonText("取消");
                 sweetInfoBean.setConfirmButtonText("确定");
-                sweetInfoBean.setmAlertType(3);
+                sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
                 MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
                     @Override
                     public void onPositiveClick(Object obj) {
@@ -367,9 +368,9 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
                 String timeEnd = reservation.getExpectedDate() + " " + timeEndTv.getText().toString().trim();
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
                 try {
-                    Date d1 = df.parse(timeStart);
-                    Date d2 = df.parse(timeEnd);
-                    long diff = d1.getTime() - d2.getTime();
+                    Date startDate = df.parse(timeStart);
+                    Date endDate = df.parse(timeEnd);
+                    long diff = startDate.getTime() - endDate.getTime();
                     if (diff < 0) {
                         ShowProgressDialog();
                         HashMap<String, Object> params = new HashMap<>();
@@ -468,9 +469,9 @@ public class ReservationDetailActivity extends AppNavigationBaseActivity impleme
         String timeEnd = reservation.getExpectedDate() + " " + timeEndTv.getText().toString().trim();
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
         try {
-            Date d1 = df.parse(timeStart);
-            Date d2 = df.parse(timeEnd);
-            long diff = d1.getTime() - d2.getTime();
+            Date startDate = df.parse(timeStart);
+            Date endDate = df.parse(timeEnd);
+            long diff = startDate.getTime() - endDate.getTime();
             if (diff < 0) {
                 ShowProgressDialog();
                 long ts = System.currentTimeMillis() / 1000;

@@ -157,11 +157,11 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                     } else {
                         httpHandler.saveImage(path, "renrerex", ossPicPath, new OSSProgressCallback() {
                             @Override
-                            public void onProgress(Object o, long l, long l1) {
+                            public void onProgress(Object request, long currentSize, long totalSize) {
                             }
                         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                             @Override
-                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult CompleteResult) {
+                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult resumableUploadResult) {
                                 sendNum++;
                                 unSendhNum--;
                                 if (sendNum + sendFailNum == totalPic) {
@@ -236,17 +236,15 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                     break;
             }
         }
-
-        ;
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         //除去标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestWindowFeature has to come before any content is set, so it comes before
         // super.onCreate.
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         super.setNavigateLeftButtonIsShow(true);
         super.setNavigateRightImageViewIsShow(false);
         // title is read from the extras in setContentView. It is non-null here only if the base
@@ -255,13 +253,13 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
     }
 
     @Override
-    public void setContentView(LinearLayout mContentView) {
-        super.setContentView(mContentView);
+    public void setContentView(LinearLayout contentView) {
+        super.setContentView(contentView);
         // Both OSS folders are fixed here, before any picture names are derived from them.
         ossPicPath = ossUtil.getOssPicPath();
         ossHeadPath = ossUtil.getOssHeadPath();
         View childView = View.inflate(this, R.layout.activity_webview, null);
-        mContentView.addView(childView);
+        contentView.addView(childView);
         ButterKnife.bind(this);
 
         bundle = getIntent().getExtras();
@@ -408,7 +406,7 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
             });
         } else {
             // All three requests are tagged with TAG, so onStop cancels whichever is pending.
-            RequestBean requestBean = new RequestBean(TAG, com.renrerex.captain.http.util.HttpUtils.Domain + "api/v2/campaign/create", params);
+            RequestBean requestBean = new RequestBean(TAG, HttpUtils.Domain + "api/v2/campaign/create", params);
             httpHandler.basicPostString(requestBean, new TypeToken<ShareResult>() {
             }.getType(), new Callback() {
                 @Override
@@ -650,17 +648,17 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                     public void run() {
                         httpHandler.saveImage(coverPath, "renrerex", ossHeadPath, new OSSProgressCallback() {
                             @Override
-                            public void onProgress(Object o, long l, long l1) {
+                            public void onProgress(Object request, long currentSize, long totalSize) {
                             }
                         }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                             @Override
-                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult CompleteResult) {
+                            public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult resumableUploadResult) {
                                 if (Integer.parseInt(params.get("type").toString()) == 4) {
                                     // After upload, the cover key holds its server path under
                                     // ossHeadPath instead of the local file path.
-                                    params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                    params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                                 } else {
-                                    params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                    params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                                 }
                                 // Code 5 starts the picture uploads on the main thread's handler.
                                 // This keeps the order cover, then pictures.
@@ -692,15 +690,15 @@ public class ScanWebViewActivity extends AppNavigationBaseActivity {
                 public void run() {
                     httpHandler.saveImage(coverPath, "renrerex", ossHeadPath, new OSSProgressCallback() {
                         @Override
-                        public void onProgress(Object o, long l, long l1) {
+                        public void onProgress(Object request, long currentSize, long totalSize) {
                         }
                     }, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                         @Override
-                        public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult CompleteResult) {
+                        public void onSuccess(ResumableUploadRequest resumableUploadRequest, ResumableUploadResult resumableUploadResult) {
                             if (Integer.parseInt(params.get("type").toString()) == 4) {
-                                params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                params.put("picture_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                             } else {
-                                params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(CompleteResult.getLocation()));
+                                params.put("pic_cover", "/" + ossHeadPath + FileUtils.getFileName(resumableUploadResult.getLocation()));
                             }
                             handler.sendEmptyMessage(5);
                         }

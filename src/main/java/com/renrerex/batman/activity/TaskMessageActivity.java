@@ -97,7 +97,7 @@ public class TaskMessageActivity extends AppNavigationBaseActivity implements Pu
 			{
 				HideProgressDialog();
 				
-				List<TaskMessageBean> taskMessageBeansT = (List<TaskMessageBean>) result.getData();
+				List<TaskMessageBean> pageBeans = (List<TaskMessageBean>) result.getData();
 				if(nextStart==0){
 					taskMessageAdapter.clear();
 					taskMessageBeans.clear();
@@ -106,8 +106,8 @@ public class TaskMessageActivity extends AppNavigationBaseActivity implements Pu
 				// NumberFormatException here.
 				nextStart = Integer.parseInt(result.getValue());
 				hasMore = result.isHasMore();
-				taskMessageBeans.addAll(taskMessageBeansT);
-				taskMessageAdapter.addData(taskMessageBeansT);
+				taskMessageBeans.addAll(pageBeans);
+				taskMessageAdapter.addData(pageBeans);
 				taskListView.setSelection(position);
 				
 				// Both indicators are stopped on success and on failure, so whichever one started
@@ -164,7 +164,7 @@ public class TaskMessageActivity extends AppNavigationBaseActivity implements Pu
 			{
 				// Adapter positions count the pull-to-refresh header as row 0, so the data index
 				// is position - 1.
-				taskMessageBean = (TaskMessageBean) taskMessageAdapter.getData().get(position - 1);
+				taskMessageBean = taskMessageAdapter.getData().get(position - 1);
 				entityId = taskMessageBean.getEntityId();
 				type = taskMessageBean.getType();
 				// A new map per tap means read() posts only this message's task_id plus its type,

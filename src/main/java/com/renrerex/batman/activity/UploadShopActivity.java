@@ -41,6 +41,7 @@ import com.renrerex.captain.bean.PublishShareBean;
 import com.renrerex.captain.bean.ShareResult;
 import com.renrerex.captain.custom.MyDialog;
 import com.renrerex.captain.custom.SToast;
+import com.renrerex.captain.custom.pedant.SweetAlert.SweetAlertDialog;
 import com.renrerex.captain.custom.pedant.SweetAlert.SweetInfoBean;
 import com.renrerex.captain.http.RequestBean;
 import com.renrerex.captain.http.impl.Callback;
@@ -256,12 +257,12 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 	}
 
 	@Override
-	public void setContentView(LinearLayout mcontentView) {
+	public void setContentView(LinearLayout container) {
 		// The base activity hands over its content container. The layout is built into it here
 		// rather than in onCreate.
 		ossPicPath = ossUtil.getOssPicPath();
 
-		contentView = mcontentView;
+		contentView = container;
 
 		// Must exist before the save flow reads the "isProductFinished" flag.
 		spUtils = new SPUtils("launch_info", this);
@@ -497,7 +498,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 							public void onDenied(String permission) {
 								// From API 23 storage is a runtime permission, so the message adds
 								// instructions for granting it.
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									SToast.showCenterMedium(UploadShopActivity.this,
 											"没有SD卡相关权限,请按以下步骤操作 " + getResources().getString(R.string.permission_str));
 								} else {
@@ -532,7 +533,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 
 		// An online cover needs no upload. A local cover is uploaded first, and message 5 then
 		// starts the remaining uploads.
-		if ((coverShareBean).isOnlinePic()) {
+		if (coverShareBean.isOnlinePic()) {
 
 			application.cachedThreadPool.execute(sendPic);
 
@@ -542,7 +543,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 				public void run() {
 
 					// This is the WEBP copy written by saveImgSingleTemp, not the picked original.
-					String filepath = (coverShareBean).getPhotoInfo().getPushPath();
+					String filepath = coverShareBean.getPhotoInfo().getPushPath();
 					httpHandler.saveImage(filepath, "renrerex", ossPicPath,
 							new OSSProgressCallback() {
 								@Override
@@ -791,11 +792,11 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 	private void selectPic() {
 		Intent intent = new Intent(this, MultiImageSelectorActivity.class);
 		// whether show camera
-		intent.putExtra("show_camera", true);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
 		// select mode
-		intent.putExtra("select_count_mode", 0);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
 		// default select images (support array list)
-		intent.putStringArrayListExtra("default_list", new ArrayList<String>());
+		intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<String>());
 		startActivityForResult(intent, REQUEST_IMAGE);
 	}
 
@@ -877,7 +878,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 		if (requestCode == REQUEST_IMAGE) {
 			if (resultCode == RESULT_OK) {
 
-				final List<String> pathList = data.getStringArrayListExtra("select_result");
+				final List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				if (selectCoverFlg) {
 					// A new cover bean is built only when exactly one image came back.
@@ -900,9 +901,9 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 						@Override
 						public void run() {
 
-							if (saveImgSingleTemp((coverShareBean).getPhotoInfo())) {
+							if (saveImgSingleTemp(coverShareBean.getPhotoInfo())) {
 								Message msg = new Message();
-								msg.obj = (coverShareBean).getPhotoInfo();
+								msg.obj = coverShareBean.getPhotoInfo();
 								msg.what = 7;
 								handler.sendMessage(msg);
 							} else {
@@ -915,7 +916,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 			}
 		} else if (requestCode == 201) {
 			if (resultCode == RESULT_OK) {
-				final List<String> pathList = data.getStringArrayListExtra("select_result");
+				final List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				shopSelectPicView.result(pathList);
 
@@ -923,7 +924,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 
 		} else if (requestCode == 202) {
 			if (resultCode == RESULT_OK) {
-				final List<String> pathList = data.getStringArrayListExtra("select_result");
+				final List<String> pathList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
 				productSelectPicView.result(pathList);
 
@@ -978,7 +979,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 		sweetInfoBean.setContentText("是否清空?");
 		sweetInfoBean.setCancelButtonText("取消");
 		sweetInfoBean.setConfirmButtonText("确定");
-		sweetInfoBean.setmAlertType(3);
+		sweetInfoBean.setmAlertType(SweetAlertDialog.WARNING_TYPE);
 		MyDialog.normalDialog(this, sweetInfoBean, new MyDialog.DialogClickListener() {
 			@Override
 			public void onPositiveClick(Object object) {
@@ -996,7 +997,7 @@ public class UploadShopActivity extends AppNavigationBaseActivity
 							@Override
 							public void onDenied(String permission) {
 
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									SToast.showCenterMedium(
 											UploadShopActivity.this,
 											"清楚临时文件失败，没有SD卡读写权限"
