@@ -53,6 +53,7 @@ import com.renrerex.captain.utils.BitmapUtil;
 import com.renrerex.captain.utils.DateUtils;
 import com.renrerex.captain.utils.FileUtils;
 import com.renrerex.captain.utils.OssUtil;
+import com.renrerex.captain.utils.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -262,7 +263,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
                     costFocusFlg = false;
                     // Any value that parses to zero warns: "0", "0.0" or "00" all show the toast.
                     // Empty text and a lone "." are skipped.
-                    if (!TextUtils.isEmpty(editText.getText().toString().trim()) && !".".equals(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
+                    if (!Util.isEmptyNumber(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
                         SToast.showCenterMedium(PublishCampaignActivity.this,"亲！免费入场会影响进店率哦");
                     }
                 }
@@ -909,7 +910,7 @@ public class PublishCampaignActivity extends AppNavigationBaseActivity implement
         } else if (TextUtils.isEmpty(tvDeadlineTime.getText().toString().trim())) {
             SToast.showCenterMedium(PublishCampaignActivity.this, "报名截止时间 还没写哦！");
             flg = false;
-        } else if (TextUtils.isEmpty(etCost.getText().toString().trim()) || ".".equals(etCost.getText().toString().trim())) {
+        } else if (Util.isEmptyNumber(etCost.getText().toString().trim())) {
             SToast.showCenterMedium(PublishCampaignActivity.this, "活动费用 还没写哦！");
             flg = false;
         } else if (Double.parseDouble(etCost.getText().toString().trim()) < 0) {

@@ -51,6 +51,7 @@ import com.renrerex.captain.http.util.HttpUtils;
 import com.renrerex.captain.utils.BitmapUtil;
 import com.renrerex.captain.utils.FileUtils;
 import com.renrerex.captain.utils.OssUtil;
+import com.renrerex.captain.utils.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 					if (costFocusFlg) {
 						if (!hasFocus) {
 							costFocusFlg = false;
-							if (!TextUtils.isEmpty(editText.getText().toString().trim()) && !".".equals(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
+							if (!Util.isEmptyNumber(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
 								SToast.showCenterMedium(PublishDiscountActivity.this, "亲！免费入场会影响进店率哦");
 							}
 						}
@@ -840,8 +841,7 @@ public class PublishDiscountActivity extends AppNavigationBaseActivity implement
 		} else if (TextUtils.isEmpty(tvDiscountEndDate.getText().toString().trim())) {
 			SToast.showCenterMedium(PublishDiscountActivity.this, "活动结束日期 要写的啦！");
 			return false;
-		} else if (TextUtils.isEmpty(etPriceScaleL.getText().toString().trim()) || TextUtils.isEmpty(etPriceScaleH.getText().toString().trim())
-				|| ".".equals(etPriceScaleL.getText().toString().trim()) || ".".equals(etPriceScaleH.getText().toString().trim())) {
+		} else if (Util.isEmptyNumber(etPriceScaleL.getText().toString().trim()) || Util.isEmptyNumber(etPriceScaleH.getText().toString().trim())) {
 			SToast.showCenterMedium(PublishDiscountActivity.this, "原价区间 没有填写完整啦！");
 			return false;
 		} else if (Double.parseDouble(etPriceScaleL.getText().toString().trim()) >= Double.parseDouble(etPriceScaleH.getText().toString().trim())) {

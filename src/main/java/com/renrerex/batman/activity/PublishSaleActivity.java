@@ -55,6 +55,7 @@ import com.renrerex.captain.utils.BitmapUtil;
 import com.renrerex.captain.utils.DateUtils;
 import com.renrerex.captain.utils.FileUtils;
 import com.renrerex.captain.utils.OssUtil;
+import com.renrerex.captain.utils.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 				} else if (costFocusFlg && !hasFocus) {
 					costFocusFlg = false;
 
-					if (!TextUtils.isEmpty(editText.getText().toString().trim()) && !".".equals(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
+					if (!Util.isEmptyNumber(editText.getText().toString().trim()) && Double.parseDouble(editText.getText().toString().trim()) == 0) {
 						SToast.showCenterMedium(PublishSaleActivity.this, "亲！免费入场会影响进店率哦");
 					}
 				}
@@ -877,8 +878,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 			return false;
 		}
 
-		if (TextUtils.isEmpty(etSalePriceLow.getText().toString().trim()) || TextUtils.isEmpty(etSalePriceHigh.getText().toString().trim())
-				|| ".".equals(etSalePriceLow.getText().toString().trim()) || ".".equals(etSalePriceHigh.getText().toString().trim())) {
+		if (Util.isEmptyNumber(etSalePriceLow.getText().toString().trim()) || Util.isEmptyNumber(etSalePriceHigh.getText().toString().trim())) {
 			SToast.showCenterMedium(this, "价格区间 没有填写完整哦！");
 			return false;
 		} else if (Double.parseDouble(etSalePriceLow.getText().toString().trim()) > Double.parseDouble(etSalePriceHigh.getText().toString().trim())) {
@@ -894,7 +894,7 @@ public class PublishSaleActivity extends AppNavigationBaseActivity implements Vi
 			return false;
 		}
 
-		if (TextUtils.isEmpty(etSalesCost.getText().toString().trim()) || ".".equals(etSalesCost.getText().toString().trim())) {
+		if (Util.isEmptyNumber(etSalesCost.getText().toString().trim())) {
 			SToast.showCenterMedium(this, "入场费 您还没有写哦！");
 			return false;
 		}

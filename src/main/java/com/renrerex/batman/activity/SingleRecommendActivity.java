@@ -49,6 +49,7 @@ import com.renrerex.captain.http.util.HttpUtils;
 import com.renrerex.captain.utils.BitmapUtil;
 import com.renrerex.captain.utils.FileUtils;
 import com.renrerex.captain.utils.OssUtil;
+import com.renrerex.captain.utils.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -766,11 +767,11 @@ public class SingleRecommendActivity extends AppNavigationBaseActivity implement
             }
             if (num < 3) {
                 SToast.showCenterMedium(this, "产品展示图要三张以上哦！");
-            } else if (!TextUtils.isEmpty(etBenifitPrice.getText().toString().trim()) && !".".equals(etBenifitPrice.getText().toString().trim())) {
+            } else if (!Util.isEmptyNumber(etBenifitPrice.getText().toString().trim())) {
                 // An empty original price, or a lone ".", counts as 0.
-                if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) > Double.parseDouble(TextUtils.isEmpty(etPrice.getText().toString().trim()) || ".".equals(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim())) {
+                if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) > Double.parseDouble(Util.isEmptyNumber(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim())) {
                     SToast.showCenterMedium(this, "预约专享价不能大于原价哦！");
-                } else if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) < 0 || Double.parseDouble(TextUtils.isEmpty(etPrice.getText().toString().trim()) || ".".equals(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim()) < 0) {
+                } else if (Double.parseDouble(etBenifitPrice.getText().toString().trim()) < 0 || Double.parseDouble(Util.isEmptyNumber(etPrice.getText().toString().trim())?"0":etPrice.getText().toString().trim()) < 0) {
                     SToast.showCenterMedium(this, "价格不能小于0的哦！");
                 } else {
                     valid = true;

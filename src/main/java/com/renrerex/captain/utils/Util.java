@@ -108,6 +108,11 @@ public class Util {
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
+    /** Empty text or a lone "." holds no number, and Double.parseDouble would throw on it. */
+    public static boolean isEmptyNumber(String text) {
+        return TextUtils.isEmpty(text) || ".".equals(text);
+    }
+
     /** Phone contacts as name -> number (spaces and dashes removed). */
     public static Map<String, String> readPhoneContacts(Context context) {
         Map<String, String> contacts = new HashMap<String, String>();
