@@ -283,15 +283,23 @@ public class PublishTest extends AppTest {
         assertTrue(rows, rows.contains("羊绒围巾") && rows.indexOf("羊绒围巾") < rows.indexOf("会员日全场八折"));
     }
 
-    @Test
-    public void previewPublishesFromTheWebView() {
-        SingleRecommendActivity form = single("真丝衬衫", "", "");
-        form.findViewById(R.id.tv_scan).performClick();
+    /** The single recommendation 真丝衬衫 (no prices) opened in the preview web view. */
+    private ScanWebViewActivity webPreview() {
+        single("真丝衬衫", "", "").findViewById(R.id.tv_scan).performClick();
         settle();
-        Intent preview = started(ScanWebViewActivity.class);
-        ScanWebViewActivity web = start(ScanWebViewActivity.class, preview);
+        return start(ScanWebViewActivity.class, started(ScanWebViewActivity.class));
+    }
+
+    /** Taps the web view's share button and confirms the dialog it opens. */
+    private void share(ScanWebViewActivity web) {
         click(web, R.id.tv_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    @Test
+    public void previewPublishesFromTheWebView() {
+        ScanWebViewActivity web = webPreview();
+        share(web);
         idleUntil(() -> ((android.widget.TextView) web.findViewById(R.id.tv_share)).getText().toString().equals("分享"));
         assertNotNull(started(ShareResultActivity.class));
         JsonObject post = server.db.getAsJsonArray("posts").get(0).getAsJsonObject();
@@ -304,21 +312,15 @@ public class PublishTest extends AppTest {
 
     @Test
     public void webViewHidesTheDialogAfterAFailedPictureAndPublishesAgain() {
-        SingleRecommendActivity form = single("真丝衬衫", "", "");
-        form.findViewById(R.id.tv_scan).performClick();
-        settle();
-        Intent preview = started(ScanWebViewActivity.class);
-        ScanWebViewActivity web = start(ScanWebViewActivity.class, preview);
-        File first = new File(preview.getStringArrayListExtra("sharePaths").get(0)), aside = new File(first.getPath() + ".aside");
+        ScanWebViewActivity web = webPreview();
+        File first = new File(web.getIntent().getStringArrayListExtra("sharePaths").get(0)), aside = new File(first.getPath() + ".aside");
         assertTrue(first.renameTo(aside));
-        click(web, R.id.tv_share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        share(web);
         idleUntil(() -> server.logLines.stream().filter(l -> l.startsWith("stored image")).count() == 3);
         settle();
         assertTrue(screenText().contains("图片上传失败") && !web.pDialog.isShowing());
         assertTrue(aside.renameTo(first));
-        click(web, R.id.tv_share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        share(web);
         idleUntil(() -> ((android.widget.TextView) web.findViewById(R.id.tv_share)).getText().toString().equals("分享"));
         assertEquals("真丝衬衫", server.db.getAsJsonArray("posts").get(0).getAsJsonObject().get("title").getAsString());
     }
